@@ -1,0 +1,18 @@
+package com.ty.tyclient.adapter
+
+import android.content.Context
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.ty.tyclient.R
+
+import java.util.ArrayList
+
+class HouseTypeAdapter(context: Context, datas: ArrayList<String>?) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_string) {
+    override fun convert(holder: BaseViewHolder, item: String) {
+        holder.setText(R.id.tv_item_string,item)
+        // Taps on the text are reported through the child click listener, which passes the row
+        // position to the caller.
+        holder.addOnClickListener(R.id.tv_item_string)
+    }
+}

@@ -1,0 +1,10 @@
+package com.ty.tyclient.bean;
+
+import com.zenrofen.lib_common.base.RootResponse;
+
+/**
+ * Declares no fields of its own; everything comes from RootResponse.
+ */
+public class HouseListBean extends RootResponse {
+
+}
