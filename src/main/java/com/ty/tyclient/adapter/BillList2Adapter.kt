@@ -21,10 +21,10 @@ class BillList2Adapter(context: Context, datas: List<CostDetailItem>?) : BaseQui
         }else{
             holder.setImageResource(R.id.rb_bill_item_type,R.drawable.is_self_false)
         }
-        // Status 0 splits into overdue or not through isOverDue(); status 1 means paid. Other
+        // Status 0 splits into overdue or not through isOverDue; status 1 means paid. Other
         // status values set no status text or colour.
         if (item.status == 0){
-            if (item.isOverDue() == 0){
+            if (item.isOverDue == 0){
                 holder.setTextColor(R.id.tv_bill_item_status, mContext!!.resources.getColor(R.color.tv_color_777777))
                 holder.setText(R.id.tv_bill_item_status,"未逾期")
             }else{

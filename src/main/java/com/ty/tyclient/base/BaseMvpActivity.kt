@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.KeyboardUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.ty.tyclient.progress.ProgressDialogHandler
 import com.zenrofen.lib_common.base.BasePresenter
 import com.zenrofen.lib_common.base.BaseView
@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
  * @title activity基类
  */
 
-abstract class BaseMvpActivity<T : BasePresenter<out BaseView>> : BaseActivity(), BaseView {
+abstract class BaseMvpActivity<T : BasePresenter<out BaseView>?> : BaseActivity(), BaseView {
     var mPresenter: T? = null
         protected set
 
@@ -38,7 +38,7 @@ abstract class BaseMvpActivity<T : BasePresenter<out BaseView>> : BaseActivity()
         mPresenter?.attachView(this)
     }
 
-    protected abstract fun createPresenter(): T
+    protected abstract fun createPresenter(): T?
 
     /**
      * Disposes every tracked subscription and drops the container; the next addSubscribe starts a

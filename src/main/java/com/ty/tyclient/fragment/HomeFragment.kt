@@ -36,8 +36,7 @@ class HomeFragment : MvpFragment<HousePresenter>(), HouseContract.View {
     override fun createPresenter(): HousePresenter {
         return HousePresenter()
     }
-    override val layout: Int
-        get() = R.layout.fragment_home
+    override fun getLayout(): Int = R.layout.fragment_home
     public override fun initView(view: View) {
         // initView runs from onCreateView, so the host must already be a MainHomeActivity or this
         // cast throws.

@@ -50,7 +50,7 @@ class TokenInterceptor : Interceptor {
 
 
         val response = chain.proceed(newRequest)
-        val responseBody = response.body()
+        val responseBody = response.body
         val source = responseBody!!.source()
         // Buffers the whole body and reads a clone, so the returned response body stays unread for
         // later consumers.

@@ -8,7 +8,7 @@ import java.io.Serializable
  * payType (integer, optional) = 支付方式：0-微信，1-支付宝
  */
 data class BillCreatePayRequest(
-        var leaseCostDetailIdList: List<Int> = ArrayList(),
+        var leaseCostDetailIdList: MutableList<Int> = ArrayList(),
         var houseDepositId: Int = 0,
         var payType: Int = 0
 ) : Serializable

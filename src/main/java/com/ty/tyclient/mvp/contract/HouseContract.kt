@@ -71,12 +71,12 @@ interface HouseContract {
          * The Presenter takes a MutableMap where Model.page takes a read-only Map. A MutableMap
          * passes to the Model as-is, without a copy.
          */
-        fun page(map: MutableMap<String, Any>)
+        fun page(map: Map<String, Any>)
         fun createViewHouse(request: RequestCreateViewHouse)
         fun isFavorite(housePlanId: Int)
         fun getContractLease()
         fun getElectronicLink(request: RequestElectronicLink)
-        fun favoritePage(map: MutableMap<String, Any>)
+        fun favoritePage(map: Map<String, Any>)
         fun electronicList(request: RequestElectronicList)
         fun getDepositList()
         fun save(request: RequestSave)

@@ -105,7 +105,7 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
         // disabled and the app cache off, set at 95.
         settings.allowFileAccessFromFileURLs = false
         settings.allowUniversalAccessFromFileURLs = false
-        settings.supportZoom = true //设置是否支持缩放
+        settings.setSupportZoom(true) //设置是否支持缩放
 
     }
 

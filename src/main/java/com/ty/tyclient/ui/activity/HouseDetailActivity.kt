@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import cc.shinichi.library.ImagePreview
 
-import com.dueeeke.videocontroller.StandardVideoController
+import xyz.doikki.videocontroller.StandardVideoController
 import com.google.gson.Gson
 import com.ty.tyclient.R
 import com.ty.tyclient.adapter.ImageAdapter
@@ -31,6 +31,7 @@ import com.ty.tyclient.popwindow.CommonPopupWindow
 import com.ty.tyclient.util.GlideUtils
 import com.zenrofen.lib_common.base.RootResponse
 import com.zenrofen.lib_common.data.network.exception.ApiException
+import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
@@ -196,7 +197,7 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
             }
         });
         //设置banner的点击事件
-        housing_details_photo_banner.setOnBannerListener(object : OnBannerListener<Any> {
+        (housing_details_photo_banner as Banner<Any, *>).setOnBannerListener(object : OnBannerListener<Any> {
             override fun OnBannerClick(data: Any?, position: Int) {
                 //此处为banner视图的点击事件，postion为点击的位置
                 var imgUrl = ArrayList<String>()
@@ -328,7 +329,7 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
                 val videoVO = mData?.videoVO
                 if (videoVO != null) {
                     housing_details_video_layout.setVisibility(View.VISIBLE)
-                    GlideUtils.getInstance().load(
+                    GlideUtils.instance.load(
                         this,
                         videoVO.firstSnapshotUrl, housing_details_video_img
                     )

@@ -63,7 +63,7 @@ class MyComplaintActivity:BaseMvpActivity<UserPresenter>(),UserContract.View {
         // Pull-to-refresh is off, and reloading happens in onRestart instead.
         srl_complain.setEnableRefresh(false)
         srl_complain.setOnLoadMoreListener {
-            mRequest.setPage(mPage)
+            mRequest.page = mPage
             mRequest?.let {
                 mPresenter?.getComplaintList(it)
             }
@@ -105,7 +105,7 @@ class MyComplaintActivity:BaseMvpActivity<UserPresenter>(),UserContract.View {
         super.onRestart()
         mPage=1;
 
-        mRequest.setPage(mPage)
+        mRequest.page = mPage
         mRequest?.let {
             mPresenter?.getComplaintList(it)
         }

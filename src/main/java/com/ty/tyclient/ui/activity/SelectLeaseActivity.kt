@@ -92,7 +92,7 @@ class SelectLeaseActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
                     mData.addAll(it)
                     for (leaseBeanBody in mData) {
                         if (leaseBeanBody.leaseId == mLeaseId) {
-                            leaseBeanBody.isSelect = true
+                            leaseBeanBody.select = true
                         }
                     }
                     mAdapter.setNewData(mData)

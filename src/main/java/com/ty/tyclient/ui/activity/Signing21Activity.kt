@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ty.tyclient.R
 import com.ty.tyclient.adapter.TypeAdapter
 import com.ty.tyclient.base.BaseMvpActivity

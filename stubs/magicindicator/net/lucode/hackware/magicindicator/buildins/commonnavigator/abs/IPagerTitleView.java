@@ -1,0 +1,9 @@
+// Stand-in for MagicIndicator's IPagerTitleView: a title view told when its page is selected or left.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
