@@ -113,7 +113,7 @@ class HouseModel : BaseModel(), HouseContract.Model {
 
     override fun saveRepair(request: RequestSaveRepair): Flowable<RootResponse> {
         val apiService = mHttpHelper.create(ApiService::class.java)!!
-        return apiService.save(createBody(request)).compose(RxUtil.rxSchedulerHelper())
+        return apiService.createRepair(createBody(request)).compose(RxUtil.rxSchedulerHelper())
     }
 
     override fun electronicList(request: RequestElectronicList): Flowable<ElectronicListBean> {

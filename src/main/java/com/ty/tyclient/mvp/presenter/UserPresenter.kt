@@ -177,21 +177,18 @@ class UserPresenter: RxPresenter<UserContract.View>(), UserContract.Presenter {
         }))
     }
 
-    // Upload results are reported under the update-phone request code.
     override fun uploadFile(request: File) {
-        // A view handling REQUEST_CODE_UPDATE_PHONE can get a LoginBean from updatePhone or an
-        // UploadFileInfo from here. It has to check the response type before casting.
         addSubscribe(mModel.uploadFile(request).subscribeWith(object :SimpleRequestSubscriber<UploadFileInfo>(mView,SimpleRequestSubscriber.ActionConfig(canCancel = true,errorMsg = SimpleRequestSubscriber.SHOWERRORMESSAGE)){
             override fun onResponse(response: UploadFileInfo) {
                 super.onResponse(response)
                 if (response.isSuccess()){
-                    mView?.onDataLoadSucc(REQUEST_CODE_UPDATE_PHONE,response)
+                    mView?.onDataLoadSucc(REQUEST_UPDATE_FILE,response)
                 }
             }
 
             override fun onFailed(apiException: ApiException) {
                 super.onFailed(apiException)
-                mView?.onDataLoadFailed(REQUEST_CODE_UPDATE_PHONE,apiException)
+                mView?.onDataLoadFailed(REQUEST_UPDATE_FILE,apiException)
             }
         }))
     }
