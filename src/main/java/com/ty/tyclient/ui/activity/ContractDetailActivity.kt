@@ -218,7 +218,7 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
         request.setNotificationVisibility(DownloadManager.Request
                 .VISIBILITY_VISIBLE)//默认是显示，完成后自动关闭; VISIBILITY_HIDDEN是隐藏模式
         request.setVisibleInDownloadsUi(true)
-        request.setDestinationInExternalPublicDir("/tianyu/", versionName)
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "tianyu/$versionName")
         //获取DownloadManager
         downloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
         //加入下载队列
@@ -255,8 +255,8 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
                 }
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     MLog.i(">>>下载完成")
-                    val sdcardDir = Environment.getExternalStorageDirectory()
-                    // The toast path matches the "/tianyu/" folder passed to
+                    val sdcardDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                    // The toast path matches the "tianyu/" folder passed to
                     // setDestinationInExternalPublicDir.
                     showToast("文件已保存至${sdcardDir.absolutePath}/tianyu  文件夹", true)
                 }

@@ -135,8 +135,8 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
             request.setVisibleInDownloadsUi(true)
 
-            //保存到sdcard的目录下的tianyu文件夹
-            request.setDestinationInExternalPublicDir("/tianyu/", versionName)
+            //保存到下载目录下的tianyu文件夹（Android 10 起只收标准目录）
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "tianyu/$versionName")
 
             //将下载请求加入下载队列
             downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
@@ -172,7 +172,7 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
                 DownloadManager.STATUS_RUNNING -> MLog.i(">>>正在下载")
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     MLog.i(">>>下载完成")
-                    val sdPath = Environment.getExternalStorageDirectory()
+                    val sdPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     showToast("文件已保存至${sdPath.absolutePath}/tianyu  文件夹",true)
                 }
                 DownloadManager.STATUS_FAILED -> {
