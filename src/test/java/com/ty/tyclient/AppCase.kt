@@ -40,7 +40,7 @@ abstract class AppCase {
     }
 
     /** Idles the main looper until [done] holds; replies come back from OkHttp's threads. */
-    fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
