@@ -14,6 +14,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.net.URL
@@ -35,7 +36,8 @@ class UserAuthenticationTest : AppCase() {
         val uri = Uri.parse("content://media/picked/${System.nanoTime()}")
         shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
-        idleUntil { server.state.files.size == files + 1 }
+        // The reply is handled once the loading dialog has closed again.
+        idleUntil { server.state.files.size == files + 1 && ShadowDialog.getLatestDialog()?.isShowing == false }
     }
 
     private fun fill(activity: Activity, name: String, idNo: String, address: String) {
