@@ -34,7 +34,7 @@ class UserAuthenticationTest : AppCase() {
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         assertEquals("image/*", request.intent.type)
         val uri = Uri.parse("content://media/picked/${System.nanoTime()}")
-        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         // The reply is handled once the loading dialog has closed again.
         idleUntil { server.state.files.size == files + 1 && ShadowDialog.getLatestDialog()?.isShowing == false }

@@ -131,7 +131,7 @@ class RepairTest : AppCase() {
         val pick = shadowOf(repair).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         val image = Uri.parse("content://media/external/images/media/7")
-        shadowOf(repair.contentResolver).registerInputStream(image, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(repair.contentResolver).registerInputStreamSupplier(image) { ByteArrayInputStream(byteArrayOf(1, 2, 3)) }
         shadowOf(repair).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(image))
         idleUntil { photos.adapter!!.itemCount == 2 }
         val url = server.baseUrl() + "files/" + server.state.files.keys.single()
