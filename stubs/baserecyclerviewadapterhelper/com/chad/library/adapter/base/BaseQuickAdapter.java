@@ -51,10 +51,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public List<T> getData() {
-        return mData;
-    }
-
     /** Header views stack in one vertical row at position 0; positions given to listeners leave it out. */
     public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
