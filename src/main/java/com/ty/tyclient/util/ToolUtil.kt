@@ -3,6 +3,9 @@ package com.ty.tyclient.util
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Context
+import android.net.Uri
+import com.zenrofen.lib_common.utils.VersionUtil
+import java.io.File
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -43,9 +46,21 @@ object ToolUtil {
     }
 
     /**
-     * 应用的版本名
+     * 把选中的图片拷贝到缓存目录的name文件，供上传；读不了时为null
      */
-    fun getVersionName(context: Context): String {
-        return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    fun copyToCache(context: Context, uri: Uri, name: String): File? {
+        val file = File(context.cacheDir, name)
+        val input = try {
+            context.contentResolver.openInputStream(uri)
+        } catch (e: Exception) {
+            null
+        } ?: return null
+        input.use { inp -> file.outputStream().use { inp.copyTo(it) } }
+        return file
     }
+
+    /**
+     * 应用的版本名（VersionUtil读的是同一个应用的包信息）
+     */
+    fun getVersionName(context: Context): String = VersionUtil.versionName
 }

@@ -2,7 +2,6 @@ package com.ty.tyclient.ui.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -22,10 +21,10 @@ import com.ty.tyclient.mvp.contract.HouseContract
 import com.ty.tyclient.mvp.contract.UserContract
 import com.ty.tyclient.mvp.presenter.HousePresenter
 import com.ty.tyclient.mvp.presenter.UserPresenter
+import com.ty.tyclient.util.ToolUtil
 import com.zenrofen.lib_common.base.RootResponse
 import com.zenrofen.lib_common.data.network.exception.ApiException
 import kotlinx.android.synthetic.main.activity_my_repair.*
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -150,7 +149,7 @@ class MyRepairActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View, 
                 tv_repair_lease_name.text = "合同地址:" + data.getStringExtra(SelectLeaseActivity.LEASE_NAME)
             }
             REQUEST_PICK_IMG -> {
-                val file = data.data?.let { copyToCache(it) }
+                val file = data.data?.let { ToolUtil.copyToCache(this, it, "repair_" + System.currentTimeMillis() + ".jpg") }
                 if (file == null) {
                     showToast("读取图片失败")
                     return
@@ -158,20 +157,6 @@ class MyRepairActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View, 
                 mUserPresenter.uploadFile(file)
             }
         }
-    }
-
-    /**
-     * 把选中的图片拷贝到缓存目录，供上传
-     */
-    private fun copyToCache(uri: Uri): File? {
-        val file = File(cacheDir, "repair_" + System.currentTimeMillis() + ".jpg")
-        val input = try {
-            contentResolver.openInputStream(uri)
-        } catch (e: Exception) {
-            null
-        } ?: return null
-        input.use { inp -> file.outputStream().use { inp.copyTo(it) } }
-        return file
     }
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {

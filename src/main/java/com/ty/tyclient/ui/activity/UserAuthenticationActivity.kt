@@ -2,7 +2,6 @@ package com.ty.tyclient.ui.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.bumptech.glide.Glide
@@ -17,9 +16,9 @@ import com.ty.tyclient.bean.request.AuthenticateRequest
 import com.ty.tyclient.bean.request.RequestOcrIdentityBean
 import com.ty.tyclient.mvp.contract.UserContract
 import com.ty.tyclient.mvp.presenter.UserPresenter
+import com.ty.tyclient.util.ToolUtil
 import com.zenrofen.lib_common.data.network.exception.ApiException
 import kotlinx.android.synthetic.main.activity_user_authentication.*
-import java.io.File
 
 /**
  * 实名认证：上传身份证正反面，正面识别出姓名、身份证号、地址（可修改），提交后打开人脸认证页面
@@ -75,7 +74,7 @@ class UserAuthenticationActivity : BaseMvpActivity<UserPresenter>(), UserContrac
                 val uri = data?.data ?: return
                 mUploadFront = requestCode == REQUEST_PICK_FRONT
                 Glide.with(this).load(uri).into(if (mUploadFront) img_identity_front else img_identity_back)
-                val file = copyToCache(uri, if (mUploadFront) "identity_front.jpg" else "identity_back.jpg")
+                val file = ToolUtil.copyToCache(this, uri, if (mUploadFront) "identity_front.jpg" else "identity_back.jpg")
                 if (file == null) {
                     showToast("读取图片失败")
                     return
@@ -85,20 +84,6 @@ class UserAuthenticationActivity : BaseMvpActivity<UserPresenter>(), UserContrac
             // 认证页面关闭，查询是否已认证
             REQUEST_AUTHENTICATION -> mPresenter?.isIdentityAuthenticated()
         }
-    }
-
-    /**
-     * 把选中的图片拷贝到缓存目录，供上传
-     */
-    private fun copyToCache(uri: Uri, name: String): File? {
-        val file = File(cacheDir, name)
-        val input = try {
-            contentResolver.openInputStream(uri)
-        } catch (e: Exception) {
-            null
-        } ?: return null
-        input.use { inp -> file.outputStream().use { inp.copyTo(it) } }
-        return file
     }
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
