@@ -1,8 +1,11 @@
 package com.ty.tyclient.account
 
 import android.app.Activity
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import com.ty.tyclient.AppCase
 import com.ty.tyclient.R
 import com.ty.tyclient.base.BaseApplication
@@ -81,6 +84,15 @@ class LoginTest : AppCase() {
         assertEquals("密码为8~20位", activity.tap(R.id.login_btn))
         activity.type(R.id.login_password, "Passw0rd1".repeat(3))
         assertEquals("密码为8~20位", activity.tap(R.id.login_btn))
+        // 显示 shows the password and turns to 隐藏, which masks it again
+        val password = activity.findViewById<EditText>(R.id.login_password)
+        val eye = activity.findViewById<ImageView>(R.id.login_show_password_img)
+        activity.tap(R.id.login_show_password_layout)
+        assertTrue(password.transformationMethod is HideReturnsTransformationMethod)
+        assertEquals(R.mipmap.passworid_show_false, shadowOf(eye.drawable).createdFromResId)
+        activity.tap(R.id.login_show_password_layout)
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
+        assertEquals(R.mipmap.passworid_show_true, shadowOf(eye.drawable).createdFromResId)
         activity.tap(R.id.login_codeOrPassword)
         assertEquals("", activity.findViewById<EditText>(R.id.login_password).text.toString())
         assertEquals("请输入验证码", activity.tap(R.id.login_btn))
