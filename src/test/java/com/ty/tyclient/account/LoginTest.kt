@@ -94,7 +94,7 @@ class LoginTest : AppCase() {
         assertTrue(password.transformationMethod is PasswordTransformationMethod)
         assertEquals(R.mipmap.passworid_show_true, shadowOf(eye.drawable).createdFromResId)
         activity.tap(R.id.login_codeOrPassword)
-        assertEquals("", activity.findViewById<EditText>(R.id.login_password).text.toString())
+        assertEquals("", password.text.toString())
         assertEquals("请输入验证码", activity.tap(R.id.login_btn))
         activity.type(R.id.login_password, "12345")
         assertEquals("请输入6位验证码", activity.tap(R.id.login_btn))
