@@ -641,7 +641,7 @@ public class StubServer {
     /** Filters and sorts house plans by the keys the house lists send. */
     private List<JsonObject> houses(List<JsonObject> plans, Req q) {
         Comparator<JsonObject> order;
-        switch (q.s("orderByEnum").trim()) {
+        switch (q.s("orderByEnum")) {
             case "": order = Comparator.comparingInt(p -> in(p, "planId")); break;
             case "SELFRRENTPRICE_ASC": order = Comparator.comparingInt(StubServer::price); break;
             case "SELFRRENTPRICE_DESC": order = Comparator.comparingInt(StubServer::price).reversed(); break;

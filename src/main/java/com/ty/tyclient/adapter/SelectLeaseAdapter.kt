@@ -11,11 +11,10 @@ class SelectLeaseAdapter(context: Context,datas:MutableList<LeaseBeanBody>):Base
 
     override fun convert(holder: BaseViewHolder, item: LeaseBeanBody) {
         holder.setText(R.id.img_select_lease_address, item.address)
-        // Selection takes priority over status. For an unselected row whose status is not 1, no
-        // image is set here, so the view keeps what it already shows.
+        // Every row sets its image, so a recycled view never keeps another row's selection.
         if (item.select) {
             holder.setImageResource(R.id.img_select_lease_select, R.drawable.is_self_true)
-        } else if (item.status == 1) {
+        } else {
             holder.setImageResource(R.id.img_select_lease_select, R.drawable.is_self_false)
         }
     }

@@ -12,6 +12,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -44,6 +45,6 @@ public interface LoadService {
 
     @Streaming
     @GET
-    Observable<ResponseBody> download(String range, @Url String url);
+    Observable<ResponseBody> download(@Header("Range") String range, @Url String url);
 
 }

@@ -38,7 +38,7 @@ class HomeFragment : MvpFragment<HousePresenter>(), HouseContract.View {
     }
     override fun getLayout(): Int = R.layout.fragment_home
     public override fun initView(view: View) {
-        // initView runs from onCreateView, so the host must already be a MainHomeActivity or this
+        // initView runs from onViewCreated, so the host must already be a MainHomeActivity or this
         // cast throws.
         activity = getActivity() as MainHomeActivity
         mPresenter?.page(mMap)

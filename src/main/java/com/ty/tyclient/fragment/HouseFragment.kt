@@ -133,7 +133,7 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
         }
 
         ll_rent.setOnClickListener {
-            val menu = PopupMenu(activity, tv_type)
+            val menu = PopupMenu(activity, tv_rent)
             val inflater: MenuInflater = menu.menuInflater
             inflater.inflate(R.menu.popup_house_rent, menu.menu)
             menu.setOnMenuItemClickListener { item ->
@@ -184,7 +184,7 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
         }
 
         ll_sort.setOnClickListener {
-            val menu = PopupMenu(activity, tv_type)
+            val menu = PopupMenu(activity, tv_sort)
             val inflater: MenuInflater = menu.menuInflater
             inflater.inflate(R.menu.popup_house_sort, menu.menu)
             menu.setOnMenuItemClickListener { item ->
@@ -203,7 +203,7 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
                         refreshList()
                     }
                     R.id.sort3 -> {
-                        mMap["orderByEnum"] = "AREA_ASC "
+                        mMap["orderByEnum"] = "AREA_ASC"
                         refreshList()
                     }
                     R.id.sort4 -> {
@@ -293,7 +293,9 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
 
 
     override fun onDataLoadFailed(requestCode: Int, apiException: ApiException) {
-
+        if (requestCode == 0) {
+            finishRefresh(srl_house, false)
+        }
     }
 
     override fun showErrorMsg(msg: String) {

@@ -152,9 +152,8 @@ class OwnerFragment : MvpFragment<OwnerPresenter>(), OwnerContract.View {
                             requireView().findViewById<EditText>(R.id.et_name).text.toString()
                         var phone: String =
                             requireView().findViewById<EditText>(R.id.et_phone).text.toString()
-                        var price: Int = Integer.parseInt(
-                            requireView().findViewById<EditText>(R.id.et_price).text.toString()
-                        )
+                        var price: Int = requireView().findViewById<EditText>(R.id.et_price).text.toString()
+                            .toIntOrNull() ?: return showToast("请输入正确的期望租金")
                         // mPresenter is nullable; when it is null the request is not sent and no
                         // toast appears.
                         mPresenter?.createOwnerRadioRoom(

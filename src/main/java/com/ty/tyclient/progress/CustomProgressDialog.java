@@ -23,10 +23,9 @@ public class CustomProgressDialog extends Dialog {
     // 最近一次通过createDialog()创建的Dialog及其Context
     private static CustomProgressDialog mCustomProgressDialog;
     /**
-     * Shared by all instances and overwritten by every constructor and createDialog(), so the
-     * rotation animation loads with the most recently set Context.
+     * This dialog's own Context; the rotation animation loads with it.
      */
-    private static Context mContext;
+    private Context mContext;
 
     private AnimationDrawable mAnimationDrawable;
 
@@ -104,7 +103,6 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public static CustomProgressDialog createDialog(Context context) {
-        mContext = context;
         mCustomProgressDialog = new CustomProgressDialog(context);
         mCustomProgressDialog.setCanceledOnTouchOutside(false);
         return mCustomProgressDialog;
@@ -135,8 +133,8 @@ public class CustomProgressDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the dialog from the last createDialog() is dismissed, and only while its Activity
-        // is not finishing.
+        // Only the dialog from the last createDialog() is dismissed, and only while this dialog's
+        // Activity is not finishing.
         if (mContext != null && mContext instanceof Activity) {
             if (!((Activity) mContext).isFinishing() && mCustomProgressDialog != null) {
                 mCustomProgressDialog.dismiss();

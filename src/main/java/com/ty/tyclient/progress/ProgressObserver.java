@@ -80,8 +80,8 @@ public class ProgressObserver<T> implements Observer<T>, ProgressCancelListener 
         // Errors already of this type are passed through unchanged.
         if (e instanceof ExceptionHandle.ResponeThrowable) {
             listener.onError((ExceptionHandle.ResponeThrowable) e);
-        } else if (!(e instanceof NullPointerException)) {
-            // 空指针异常不回调，其余按未知错误处理
+        } else {
+            // 其余按未知错误处理
             listener.onError(new ExceptionHandle.ResponeThrowable(e, 1000));
         }
     }

@@ -20,7 +20,8 @@ object SystemUtil {
                 // getSerialNum calls try again.
                 return
             }
-            serialNum = Build.getSerial()
+            // Android 10 and later refuse the serial to ordinary apps even with the permission
+            serialNum = try { Build.getSerial() } catch (e: SecurityException) { null }
         } else {
             serialNum = Build.SERIAL
         }

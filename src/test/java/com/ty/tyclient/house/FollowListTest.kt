@@ -62,6 +62,7 @@ class FollowListTest : AppCase() {
         pick(R.id.ll_rent, R.id.rent4, listOf("整租·海景花园"))
         pick(R.id.ll_rent, R.id.rent0, listOf("整租·海景花园", "整租·香港中路公寓", "整租·台东小区"))
         pick(R.id.ll_sort, R.id.sort2, listOf("整租·香港中路公寓", "整租·海景花园", "整租·台东小区"))
+        pick(R.id.ll_sort, R.id.sort3, listOf("整租·台东小区", "整租·海景花园", "整租·香港中路公寓"))
 
         // a leaf region is picked at once
         idleUntil { follow.findViewById<View>(R.id.ll_position).performClick(); shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }

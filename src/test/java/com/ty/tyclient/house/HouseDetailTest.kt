@@ -96,7 +96,13 @@ class HouseDetailTest : AppCase() {
         // the platform player knows the video the server serves
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "video/house.mp4"), ShadowMediaPlayer.MediaInfo(2000, 0))
         detail.findViewById<View>(R.id.housing_details_video_play).performClick()
-        assertTrue(detail.findViewById<VideoView>(R.id.housing_details_video_view).isFullScreen)
+        val video = detail.findViewById<VideoView>(R.id.housing_details_video_view)
+        assertTrue(video.isFullScreen)
+        // back leaves full screen and keeps the video; the screen stays
+        detail.onBackPressed()
+        assertFalse(video.isFullScreen)
+        assertFalse(detail.isFinishing)
+        assertTrue(video.currentPlayState != VideoView.STATE_IDLE)
         titles.getChildAt(0).performClick()
         assertEquals(View.VISIBLE, banner.visibility)
 

@@ -10,6 +10,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.ty.tyclient.AppCase
 import com.ty.tyclient.R
 import com.ty.tyclient.ui.activity.MainHomeActivity
@@ -98,6 +99,12 @@ class HouseListTest : AppCase() {
         addPlans(15) // 26 shown: pages of 20
         openHousesTab(20)
         pageThrough(page.findViewById(R.id.srl_house), list) { addPlans(20) }
+        server.stop() // a failed refresh closes the header and keeps the rows
+        val srl = page.findViewById<SmartRefreshLayout>(R.id.srl_house)
+        srl.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); srl.state == RefreshState.None }
+        assertEquals(20, list.adapter!!.itemCount)
     }
 }
 

@@ -64,6 +64,9 @@ class OwnerTest : AppCase() {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("2027-03-08 09:05:00", form.findViewById<TextView>(R.id.tv_date).text.toString())
+        form.findViewById<EditText>(R.id.et_price).setText("23000000000")
+        assertEquals("请输入正确的期望租金", submit())
+        form.findViewById<EditText>(R.id.et_price).setText("2300")
         assertEquals(0, server.state.ownerRooms.size)
 
         submit()

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -40,11 +41,11 @@ internal fun Activity.startedNothing() = shadowOf(this).peekNextStartedActivity(
 class SigningTest : AppCase() {
 
     /** A house row as housePlan/page sends it, and the real-name flag as MeFragment stores it. */
-    private fun signing1(planId: Int, authenticated: Boolean): Signing1Activity {
+    private fun signing1(planId: Int, authenticated: Boolean): ActivityController<Signing1Activity> {
         BaseApplication.sharedPreferencesHelper.put("isAuthentication", authenticated)
         val row = Gson().fromJson(server.state.plans.first { it["planId"].asInt == planId }, PageBean.BodyBean.RowsBean::class.java)
         val intent = Intent(RuntimeEnvironment.getApplication(), Signing1Activity::class.java).putExtra("data", row)
-        return Robolectric.buildActivity(Signing1Activity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(Signing1Activity::class.java, intent).setup()
     }
 
     private fun chooseMenuItem(itemId: Int) {
@@ -55,7 +56,7 @@ class SigningTest : AppCase() {
     @Test
     fun signsALeaseFromTheAgreementToTheSignedContract() {
         logIn()
-        val s1 = signing1(1, true)
+        val s1 = signing1(1, true).get()
         assertEquals("整租·海景花园", s1.text(R.id.tv_name))
         assertEquals("已认证", s1.text(R.id.tv_authentication_status))
         s1.click(R.id.rb_signing)
@@ -72,8 +73,8 @@ class SigningTest : AppCase() {
         s21.click(R.id.tv_pay_choice)
         chooseMenuItem(R.id.item2)
         s21.click(R.id.tv_choice)
-        chooseMenuItem(R.id.item3)
-        assertEquals("1月", s21.text(R.id.tv_choice))
+        chooseMenuItem(R.id.item5)
+        assertEquals("长租", s21.text(R.id.tv_choice))
         s21.click(R.id.rb_deposit)
         assertEquals("是", s21.text(R.id.rb_deposit))
         s21.click(R.id.btn_next)
@@ -88,8 +89,8 @@ class SigningTest : AppCase() {
         idleUntil { !s22.startedNothing() }
         val contract = server.state.contracts.last()
         assertEquals(before + 1, server.state.contracts.size)
-        assertEquals(listOf(1, 1, "季付", LocalDate.now().toString(), end.toString(), 0),
-            listOf(contract.memberId, contract.planId, contract.paymentWay, contract.startTime, contract.endTime, contract.status))
+        assertEquals(listOf(1, 1, "季付", LocalDate.now().toString(), end.toString(), 0, 1),
+            listOf(contract.memberId, contract.planId, contract.paymentWay, contract.startTime, contract.endTime, contract.status, contract.isShort))
 
         val s3 = s22.follow<Signing3Activity>()
         assertEquals(server.baseUrl() + "contract/view/" + contract.applyNo,
@@ -129,7 +130,8 @@ class SigningTest : AppCase() {
     @Test
     fun signingFormStopsTheUnauthenticatedTheUncheckedAgreementAndASameDayEnd() {
         logIn("13800000002")
-        val guest = signing1(1, false)
+        val guestScreen = signing1(1, false)
+        val guest = guestScreen.get()
         assertEquals("未认证无法签约，去认证", guest.text(R.id.tv_authentication_status))
         guest.click(R.id.rb_signing)
         guest.click(R.id.btn_next)
@@ -137,9 +139,13 @@ class SigningTest : AppCase() {
         assertTrue(guest.startedNothing())
         guest.click(R.id.tv_authentication_status)
         guest.follow<UserAuthenticationActivity>()
+        // back from a real-name check that succeeded: the screen lets the member on
+        BaseApplication.sharedPreferencesHelper.put("isAuthentication", true)
+        guestScreen.pause().stop().restart().start().resume()
+        assertEquals("已认证", guest.text(R.id.tv_authentication_status))
 
         logIn()
-        val s1 = signing1(2, true)
+        val s1 = signing1(2, true).get()
         assertEquals("合租·海景花园", s1.text(R.id.tv_name))
         s1.click(R.id.btn_next)
         assertEquals("请确认《青松居租住约定》", ShadowToast.getTextOfLatestToast())

@@ -70,9 +70,14 @@ class ComplaintTest : AppCase() {
         val toSelect = shadowOf(add).nextStartedActivityForResult
         assertEquals(SelectLeaseActivity::class.java.name, toSelect.intent.component!!.className)
 
-        val select = Robolectric.buildActivity(SelectLeaseActivity::class.java, toSelect.intent).setup().get()
+        val selectController = Robolectric.buildActivity(SelectLeaseActivity::class.java, toSelect.intent).setup()
+        val select = selectController.get()
         val leases = select.findViewById<RecyclerView>(R.id.rv_select_lease)
         idleUntil { leases.adapter!!.itemCount == 2 }
+        // a lease signed while the picker was left is listed on return
+        server.state.contracts.first { it.id == 12 }.status = 1
+        selectController.pause().stop().restart().start().resume()
+        idleUntil { leases.adapter!!.itemCount == 3 }
         leases.row(1).performClick()
         assertTrue(select.isFinishing)
         shadowOf(add).receiveResult(toSelect.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
@@ -112,5 +117,11 @@ class ComplaintTest : AppCase() {
         assertEquals(13, list.rows())
         controller.pause().stop().restart().start().resume() // back from adding: page 1 again
         idleUntil { list.rows() == 10 }
+        server.stop() // a failed load-more closes the footer and keeps the rows
+        val srl = list.findViewById<SmartRefreshLayout>(R.id.srl_complain)
+        assertTrue(srl.autoLoadMore())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); srl.state == RefreshState.None }
+        assertEquals(10, list.rows())
     }
 }

@@ -23,7 +23,7 @@ data class UpdateRepairRequest(
         parcel.readString()!!,
         parcel.readInt(),
         parcel.readInt(),
-        parcel.createStringArrayList(),
+        parcel.createStringArrayList()!!,
         parcel.readString()!!,
         parcel.readInt()
     ) {

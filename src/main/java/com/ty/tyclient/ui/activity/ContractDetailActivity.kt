@@ -266,6 +266,7 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
                 }
             }
         }
+        c.close()
     }
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -105,7 +105,7 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
             popup.show()
         }
         ll_rent.setOnClickListener {
-            val popup = PopupMenu(this, tv_type)
+            val popup = PopupMenu(this, tv_rent)
             popup.menuInflater.inflate(R.menu.popup_house_rent, popup.menu)
             popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                 override fun onMenuItemClick(it: MenuItem): Boolean {
@@ -157,7 +157,7 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
         }
         //初始化排序筛选
         ll_sort.setOnClickListener {
-            val popup = PopupMenu(this, tv_type)
+            val popup = PopupMenu(this, tv_sort)
             popup.menuInflater.inflate(R.menu.popup_house_sort, popup.menu)
             popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                 override fun onMenuItemClick(it: MenuItem): Boolean {
@@ -177,7 +177,7 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
                             refreshList()
                         }
                         R.id.sort3 -> {
-                            mMap["orderByEnum"] = "AREA_ASC "
+                            mMap["orderByEnum"] = "AREA_ASC"
                             refreshList()
                         }
                         R.id.sort4 -> {

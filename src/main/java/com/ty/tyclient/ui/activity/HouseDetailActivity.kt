@@ -414,12 +414,16 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
     }
 
     override fun onBackPressed() {
-        // The player is released on every back press. The activity finishes only when the video
-        // view does not consume the press itself.
-        housing_details_video_view.release()
+        // In full screen the video view takes the press and leaves full screen; otherwise the
+        // activity finishes.
         if (!housing_details_video_view.onBackPressed()) {
             super.onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        housing_details_video_view.release()
     }
 
 

@@ -189,4 +189,9 @@ class LoginActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
     }
 
     override fun onDataLoadFailed(requestCode: Int, apiException: ApiException) {}
+
+    override fun onDestroy() {
+        codeCountDownTimer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -90,7 +90,7 @@ class MyComplaintActivity:BaseMvpActivity<UserPresenter>(),UserContract.View {
     }
 
     override fun onDataLoadFailed(requestCode: Int, apiException: ApiException) {
-
+        srl_complain.finishLoadMore(false)
     }
 
     override fun showErrorMsg(msg: String) {

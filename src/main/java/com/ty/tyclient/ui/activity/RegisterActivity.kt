@@ -135,4 +135,9 @@ class RegisterActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
             }
         }.start()
     }
+
+    override fun onDestroy() {
+        codeCountDownTimer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -127,4 +127,9 @@ class ResetPassword1Activity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
             }
         }.start()
     }
+
+    override fun onDestroy() {
+        codeCountDownTimer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -155,4 +155,9 @@ class RetrievePasswordActivity : BaseMvpActivity<UserPresenter>(), UserContract.
 
     // Reuses the login layout, which is why the views are named login_*.
     override fun getLayout() = R.layout.activity_login
+
+    override fun onDestroy() {
+        codeCountDownTimer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -110,7 +110,7 @@ class SelectLeaseActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
 
     override fun onRestart() {
         super.onRestart()
-        mPresenter?.getDepositList()
+        mPresenter?.getContractLease()
     }
 
     // Keys for both the incoming extra and the returned result intent.

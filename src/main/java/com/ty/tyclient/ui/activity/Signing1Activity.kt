@@ -37,21 +37,6 @@ class Signing1Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
             finish()
         }
 
-        // Falls back to false when the flag was never stored. The cast expects a Boolean under
-        // this key.
-        mIsAuthentication = BaseApplication.sharedPreferencesHelper.getSharedPreference(
-            "isAuthentication",
-            false
-        ) as Boolean
-        if (mIsAuthentication) {
-            findViewById<TextView>(R.id.tv_authentication_status).text =
-                "已认证"
-            findViewById<TextView>(R.id.tv_authentication_status)?.setTextColor(resources.getColor(R.color.color_333333))
-        } else {
-            findViewById<TextView>(R.id.tv_authentication_status).text =
-                "未认证无法签约，去认证"
-            findViewById<TextView>(R.id.tv_authentication_status)?.setTextColor(resources.getColor(R.color.color_FA5454))
-        }
         findViewById<TextView>(R.id.tv_authentication_status).setOnClickListener {
             if (!mIsAuthentication) {
                 toActivity(UserAuthenticationActivity::class.java)
@@ -83,6 +68,26 @@ class Signing1Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
             )
 
             toActivity(Signing21Activity::class.java, bundleOf)
+        }
+    }
+
+    // Read on every return too, so a real-name check done meanwhile counts at once.
+    override fun onResume() {
+        super.onResume()
+        // Falls back to false when the flag was never stored. The cast expects a Boolean under
+        // this key.
+        mIsAuthentication = BaseApplication.sharedPreferencesHelper.getSharedPreference(
+            "isAuthentication",
+            false
+        ) as Boolean
+        if (mIsAuthentication) {
+            findViewById<TextView>(R.id.tv_authentication_status).text =
+                "已认证"
+            findViewById<TextView>(R.id.tv_authentication_status)?.setTextColor(resources.getColor(R.color.color_333333))
+        } else {
+            findViewById<TextView>(R.id.tv_authentication_status).text =
+                "未认证无法签约，去认证"
+            findViewById<TextView>(R.id.tv_authentication_status)?.setTextColor(resources.getColor(R.color.color_FA5454))
         }
     }
 

@@ -102,9 +102,8 @@ class Signing21Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View,
             popupMenu.menuInflater.inflate(R.menu.popup_choice, popupMenu.menu)
             popupMenu.setOnMenuItemClickListener {
                 tv_choice.text = it.title.toString()
-                if (it.itemId == R.id.item5) {
-                    mChoice = 0
-                }
+                // RequestSave.isShort: 1 for 长租, 0 for the short terms
+                mChoice = if (it.itemId == R.id.item5) 1 else 0
                 true
             }
             popupMenu.show()

@@ -181,11 +181,21 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
                 }
             }
         }
+        cursor.close()
     }
 
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             checkDownloadStatus()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            // Registered only once a download starts; without one, unregistering throws.
+            unregisterReceiver(receiver)
+        } catch (e: IllegalArgumentException) {
         }
     }
 

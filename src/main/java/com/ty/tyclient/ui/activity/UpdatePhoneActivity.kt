@@ -144,4 +144,8 @@ class UpdatePhoneActivity : BaseMvpActivity<UserPresenter>(), UserContract.View 
 
     }
 
+    override fun onDestroy() {
+        codeCountDownTimer?.cancel()
+        super.onDestroy()
+    }
 }

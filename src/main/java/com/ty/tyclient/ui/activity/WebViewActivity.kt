@@ -90,6 +90,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
+        mWebView.destroy()
         super.onDestroy()
     }
 
