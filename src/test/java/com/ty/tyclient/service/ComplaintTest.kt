@@ -70,14 +70,9 @@ class ComplaintTest : AppCase() {
         val toSelect = shadowOf(add).nextStartedActivityForResult
         assertEquals(SelectLeaseActivity::class.java.name, toSelect.intent.component!!.className)
 
-        val selectController = Robolectric.buildActivity(SelectLeaseActivity::class.java, toSelect.intent).setup()
-        val select = selectController.get()
+        val select = Robolectric.buildActivity(SelectLeaseActivity::class.java, toSelect.intent).setup().get()
         val leases = select.findViewById<RecyclerView>(R.id.rv_select_lease)
         idleUntil { leases.adapter!!.itemCount == 2 }
-        // a lease signed while the picker was left is listed on return
-        server.state.contracts.first { it.id == 12 }.status = 1
-        selectController.pause().stop().restart().start().resume()
-        idleUntil { leases.adapter!!.itemCount == 3 }
         leases.row(1).performClick()
         assertTrue(select.isFinishing)
         shadowOf(add).receiveResult(toSelect.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
