@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Job 9: the followed houses, opened from Me, with the house list's filters and paging. */
+/** The followed houses, opened from Me, with the house list's filters and paging. */
 class FollowListTest : AppCase() {
     private val controllers = mutableListOf<ActivityController<*>>()
     private lateinit var follow: FollowListActivity

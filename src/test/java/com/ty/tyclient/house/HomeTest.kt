@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Job 5: the home tab's boutique list, its rows, and the tiles and search that switch to the Houses tab. */
+/** The home tab's boutique list, its rows, and the tiles and search that switch to the Houses tab. */
 class HomeTest : AppCase() {
     private lateinit var controller: ActivityController<MainHomeActivity>
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource
 import xyz.doikki.videoplayer.player.VideoView
 import java.time.Duration
 
-/** Job 7: the detail of a house opened from the home list. */
+/** The detail of a house opened from the home list. */
 class HouseDetailTest : AppCase() {
     private val controllers = mutableListOf<ActivityController<*>>()
 

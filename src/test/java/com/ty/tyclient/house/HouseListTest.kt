@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPopupMenu
 import java.time.Duration
 
-/** Job 6: the Houses tab's menus, region picker and search; and its paging. */
+/** The Houses tab's menus, region picker and search; and its paging. */
 class HouseListTest : AppCase() {
     private lateinit var controller: ActivityController<MainHomeActivity>
     private lateinit var page: View

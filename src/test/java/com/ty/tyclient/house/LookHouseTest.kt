@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Job 8: booking a viewing from a house's detail, through the form's checks. */
+/** Booking a viewing from a house's detail, through the form's checks. */
 class LookHouseTest : AppCase() {
     private val controllers = mutableListOf<ActivityController<*>>()
 

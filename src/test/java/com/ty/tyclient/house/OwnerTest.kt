@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Job 11: an owner lists a room on the Owner tab, through the form's checks. */
+/** An owner lists a room on the Owner tab, through the form's checks. */
 class OwnerTest : AppCase() {
     private lateinit var controller: ActivityController<MainHomeActivity>
 
