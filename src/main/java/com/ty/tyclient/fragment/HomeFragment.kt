@@ -62,11 +62,11 @@ class HomeFragment : MvpFragment<HousePresenter>(), HouseContract.View {
     }
 
     /**
-     * Only requestCode 0 is handled; other codes are ignored.
+     * Only REQUEST_CODE_FIND_ALL is handled; other codes are ignored.
      */
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            0 -> {
+            HousePresenter.REQUEST_CODE_FIND_ALL -> {
                 //并获取数据，初始化到recyclerview中
                 val data = obj as PageBean
                 // Each successful load builds a new adapter, replacing the previous one and its

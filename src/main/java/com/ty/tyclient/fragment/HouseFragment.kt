@@ -255,7 +255,7 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
 
     override fun onDataLoadSucc(requestCode: Int, any: Any) {
         when (requestCode) {
-            0 -> {
+            HousePresenter.REQUEST_CODE_FIND_ALL -> {
                 val t = any as PageBean
                 if (t.body != null) {
                     // A page-one response replaces the list while later pages append, so this
@@ -279,7 +279,7 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
                 }
             }
 
-            17 -> {
+            HousePresenter.REQUEST_FIND_ALL_REGION_TREE -> {
                 val body = any as FindAllRegionTreeBean
                 // The region tree is wrapped in a root node with id -1 labelled "全部", which the
                 // picker shows as its top level.
@@ -293,7 +293,7 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
 
 
     override fun onDataLoadFailed(requestCode: Int, apiException: ApiException) {
-        if (requestCode == 0) {
+        if (requestCode == HousePresenter.REQUEST_CODE_FIND_ALL) {
             finishRefresh(srl_house, false)
         }
     }

@@ -86,13 +86,13 @@ class MeFragment : MvpFragment<UserPresenter>(), UserContract.View {
         this.view!!.findViewById<RelativeLayout>(R.id.rl_about).setOnClickListener { toActivity(AboutActivity::class.java) }
 
         // Fetches profile info once the views are wired; the result arrives in onDataLoadSucc with
-        // request code 11.
+        // REQUEST_GET_INFO.
         mPresenter?.getInfo()
     }
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
-        // Only request code 11 is handled; results for any other code are ignored.
-        if (requestCode == 11) {
+        // Only REQUEST_GET_INFO is handled; results for any other code are ignored.
+        if (requestCode == UserPresenter.REQUEST_GET_INFO) {
             val infoBean = obj as InfoBean
             mIsAuthentication = infoBean.body.isIsAuthentication
             // Caches the authentication flag and the whole InfoBean as JSON under

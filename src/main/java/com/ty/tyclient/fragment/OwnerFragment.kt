@@ -177,10 +177,10 @@ class OwnerFragment : MvpFragment<OwnerPresenter>(), OwnerContract.View {
     }
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
-        // Only request code 0 is handled. For it, obj must be a RootResponse, and the success
+        // Only REQUEST_RADIO_ROOM is handled. For it, obj must be a RootResponse, and the success
         // toast shows only when code equals the string "1000".
         when (requestCode) {
-            0 -> {
+            OwnerPresenter.REQUEST_RADIO_ROOM -> {
                 var rootResponse: RootResponse = obj as RootResponse
                 if (rootResponse.code == "1000") {
                     showToast("上传成功")

@@ -81,9 +81,9 @@ class AddComplaintActivity : BaseMvpActivity<UserPresenter>(), UserContract.View
     }
 
     override fun onDataLoadSucc(requestCode: Int, result: Any) {
-        // Only request code 13 is handled: it shows the server message, if any, then closes the
+        // Only REQUEST_CREATE_COMPLAINT is handled: it shows the server message, if any, then closes the
         // screen.
-        if (requestCode == 13) {
+        if (requestCode == UserPresenter.REQUEST_CREATE_COMPLAINT) {
             val rootResponse = result as RootResponse
             rootResponse.msg?.let { showApplicationToast(it) }
             finish()

@@ -111,7 +111,7 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            9 -> {
+            HousePresenter.REQUEST_GET_ELECTRONIC_LINK -> {
                 val help = obj as CurrentBean
                 if (help.code == "1000"){
                     // mType records which request this reply answers. 0 and 1 show the contract in
@@ -129,7 +129,7 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
 
 
             }
-            16 -> {
+            HousePresenter.REQUEST_DOWNLOAD -> {
                 (obj as CurrentBean).code == "1000"
             }
         }

@@ -80,7 +80,7 @@ class DepositListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            1 -> {
+            HousePresenter.REQUEST_CODE_DEPOSIT_LIST -> {
                 val body = obj as DepositListBean
 
                 body.body?.rows?.let {

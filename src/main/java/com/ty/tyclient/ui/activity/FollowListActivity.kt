@@ -280,8 +280,7 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
 
     override fun onDataLoadSucc(requestCode: Int, data: Any) {
         when (requestCode) {
-            // Request code 2 is the favoritePage result; 17 below is the region tree.
-            2 -> {
+            HousePresenter.REQUEST_FAVORITE_PAGE -> {
 
                 val bean = data as PageBean
                 bean.body?.let {
@@ -302,7 +301,7 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
                     finishRefresh(srl_house, true)
                 }
             }
-            17 -> {
+            HousePresenter.REQUEST_FIND_ALL_REGION_TREE -> {
                 val data = data as FindAllRegionTreeBean
                 // The loaded tree is wrapped under a root with id -1 labelled "全部". Setting isShow
                 // lets the position picker open only after this has arrived.

@@ -252,7 +252,7 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
         //添加关注
         ll_follow.setOnClickListener {
             // This listener replaces the empty one set above, since a view holds a single click
-            // listener. The icon switches at once, but isFollow flips only when code 19 reports
+            // listener. The icon switches at once, but isFollow flips only when REQUEST_UPDATE_FAVORITE_STATUS reports
             // success. Status 0 is sent to unfollow and 1 to follow.
             if (isFollow) {
                 mPresenter?.updateFavoriteStatus(RequestUpdateFavoritesStauts(mData?.planId!!,bean.body.memberId,0))
@@ -266,8 +266,8 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
 
     override fun onDataLoadSucc(requestCode: Int, any: Any) {
         when (requestCode) {
-            18 -> {
-                // Code 18 carries a CurrentBean whose body is the string "true" when followed; any
+            HousePresenter.REQUEST_IS_FAVORITE -> {
+                // REQUEST_IS_FAVORITE carries a CurrentBean whose body is the string "true" when followed; any
                 // other body counts as not followed.
                 if ((any as CurrentBean).body == "true") {
                     isFollow = true
@@ -277,7 +277,7 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
                     img_is_Favorite.background = getResources().getDrawable(R.mipmap.attention_icon)
                 }
             }
-            19 -> {
+            HousePresenter.REQUEST_UPDATE_FAVORITE_STATUS -> {
                 // Success is recognised only by msg equal to "成功"; any other reply leaves isFollow
                 // as it was.
                 if ((any as RootResponse).msg == "成功") {
@@ -294,7 +294,7 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
                     }
                 }
             }
-            3 -> {
+            HousePresenter.REQUEST_CODE_LEASE_SIGN_LINK -> {
                 if ((any as LoginBean).code == "1000") {
 
                     showToast("成功")

@@ -58,9 +58,9 @@ class InfoActivity : BaseMvpActivity<UserPresenter?>(), UserContract.View {
     }
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
-        // Only request code 11 is handled, and its result is cast to InfoBean. Responses with any
+        // Only REQUEST_GET_INFO is handled, and its result is cast to InfoBean. Responses with any
         // other code change nothing on this screen.
-        if (requestCode == 11) {
+        if (requestCode == UserPresenter.REQUEST_GET_INFO) {
             val bean = obj as InfoBean
             if(null!=bean.body){
                 mIsIsAuthentication = bean.body.isIsAuthentication;

@@ -139,10 +139,9 @@ class LoginActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
     }
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
-        // Request code 0 is handled as a login result and 2 as an SMS result. Other codes are
-        // ignored.
+        // Other codes are ignored.
         when (requestCode) {
-            0 -> {
+            UserPresenter.REQUEST_CODE_LOGIN -> {
                 val loginBean = obj as LoginBean?
                 if (loginBean!!.code == "1000") {
                     BaseApplication.sharedPreferencesHelper.put("token", loginBean!!.body!!.token)
@@ -153,7 +152,7 @@ class LoginActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
                     showToast("" + loginBean!!.msg)
                 }
             }
-            2 -> {
+            UserPresenter.REQUEST_CODE_SMS_CODE -> {
                 val smsCodeBean = obj as SmsCodeBean?
                 if (smsCodeBean!!.code == "1000") {
                     showToast("发送成功")

@@ -28,7 +28,7 @@ import java.util.Date
 
 /**
  * Books a viewing for the listing passed in the "data" extra. The request is sent through the
- * presenter, and its result comes back in onDataLoadSucc under request code 20.
+ * presenter, and its result comes back in onDataLoadSucc under REQUEST_CREATE_VIEW_HOUSE.
  */
 class LookHouseActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
 
@@ -150,8 +150,8 @@ class LookHouseActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View 
     }
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
-        // Only code "1000" on request 20 is reported as success.
-        if(requestCode==20 && (obj as RootResponse).code=="1000"){
+        // Only code "1000" on REQUEST_CREATE_VIEW_HOUSE is reported as success.
+        if(requestCode==HousePresenter.REQUEST_CREATE_VIEW_HOUSE && (obj as RootResponse).code=="1000"){
             showToast("预约成功");
         }
     }

@@ -72,7 +72,7 @@ class MyComplaintActivity:BaseMvpActivity<UserPresenter>(),UserContract.View {
     }
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
-        if(requestCode==14){
+        if(requestCode==UserPresenter.REQUEST_GET_COMPLAINT_LIST){
             val bean = obj as ComplaintBean
             // A page-1 response replaces the list, and later pages append to it.
             if(mPage==1){

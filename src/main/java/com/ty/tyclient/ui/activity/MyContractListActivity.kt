@@ -44,8 +44,7 @@ class MyContractListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
 
     override fun onDataLoadSucc(requestCode: Int, data: Any) {
         when (requestCode) {
-            // Request code 10 carries the electronic contract list.
-            10 -> {
+            HousePresenter.REQUEST_ELECTRONIC_LIST -> {
                 data as ElectronicListBean
                 // Only a response with code "1000" is shown; any other code leaves the list as it
                 // was.

@@ -43,12 +43,9 @@ class PaidBillActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
         return HousePresenter()
     }
 
-    /**
-     * Request code 6 carries the bill list.
-     */
     override fun onDataLoadSucc(requestCode: Int, data: Any) {
         when (requestCode) {
-            6 -> {
+            HousePresenter.REQUEST_GET_BILL_LIST -> {
                 data as BillListBean
                 val body = data.body
                 // A null body keeps the rows already on screen rather than clearing them.

@@ -28,12 +28,9 @@ class PayActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
         return UserPresenter()
     }
 
-    /**
-     * Request code 11 carries the user info.
-     */
     override fun onDataLoadSucc(requestCode: Int, data: Any) {
         when (requestCode) {
-            11 -> {
+            UserPresenter.REQUEST_GET_INFO -> {
                 data as InfoBean
                 // Code "1000" does nothing further here; any other code shows the server message.
                 if (data.code == "1000") {

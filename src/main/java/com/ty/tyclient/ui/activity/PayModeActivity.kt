@@ -70,8 +70,8 @@ class PayModeActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
 
     override fun onDataLoadSucc(requestCode: Int, data: Any) {
         when (requestCode) {
-            // Request code 5 carries the created payment with the Alipay sign string.
-            5 -> {
+            // The created payment, with the Alipay sign string.
+            HousePresenter.REQUEST_CREATE_PAY -> {
                 data as CreatePayBean
                 val body = data.body
                 // A null body starts no payment and shows nothing.

@@ -82,10 +82,10 @@ class RegisterActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
 
     override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
 
-        // The request code picks the response type: 1 is cast to RegisterBean and 2 to
-        // SmsCodeBean, so a mismatched pairing throws ClassCastException.
+        // The request code picks the response type: REQUEST_CODE_REGISTER is cast to RegisterBean
+        // and REQUEST_CODE_SMS_CODE to SmsCodeBean, so a mismatched pairing throws ClassCastException.
         when (requestCode) {
-            1 -> {
+            UserPresenter.REQUEST_CODE_REGISTER -> {
                 val registerBean = `object` as RegisterBean
                 // Only "1000" counts as success; any other code shows the server's message.
                 if (registerBean.code == "1000") {
@@ -96,7 +96,7 @@ class RegisterActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
                 }
 
             }
-            2 -> {
+            UserPresenter.REQUEST_CODE_SMS_CODE -> {
                 val smsCodeBean = `object` as SmsCodeBean
                 if (smsCodeBean.code == "1000") {
                     showToast("发送成功")

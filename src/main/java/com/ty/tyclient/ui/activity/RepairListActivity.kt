@@ -117,8 +117,7 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            // repair list loaded
-            13 -> {
+            HousePresenter.REQUEST_GET_REPAIR_LIST -> {
                 (obj as RepairListBean).body.let { body ->
                     body?.rows.let { rows ->
                         rows?.let {
@@ -135,7 +134,7 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
                 }
             }
             // repair deleted, reload the list
-            15 -> {
+            HousePresenter.REQUEST_DELETE_REPAIR -> {
                 mPresenter.let { presenter ->
                     presenter?.getRepairList(mRepairStatus)
                 }
@@ -195,7 +194,7 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
                             popupWindow!!.dismiss()
                         }
                         // The delete request takes a list, so the single id is wrapped; a success
-                        // comes back as request code 15 and reloads the list.
+                        // comes back as REQUEST_DELETE_REPAIR and reloads the list.
                         mPresenter.let { presenter ->
                             val mList = arrayListOf(id)
                             presenter?.deleteRepair(mList)

@@ -73,9 +73,9 @@ class ResetPassword1Activity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            // Request code 2 always carries a SmsCodeBean and 10 a RootResponse; the casts depend
-            // on that pairing.
-            2 -> {
+            // REQUEST_CODE_SMS_CODE always carries a SmsCodeBean and REQUEST_CHECK_SMS_CODE a
+            // RootResponse; the casts depend on that pairing.
+            UserPresenter.REQUEST_CODE_SMS_CODE -> {
                 val bean = obj as SmsCodeBean
                 // "1000" is the success code; any other code shows the server's message and the
                 // button stays enabled.
@@ -86,7 +86,7 @@ class ResetPassword1Activity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
                     showToast(bean.msg.toString())
                 }
             }
-            10 -> {
+            UserPresenter.REQUEST_CHECK_SMS_CODE -> {
                 val response = obj as RootResponse
                 if (response.code=="1000"){
                     showToast(response.msg.toString())

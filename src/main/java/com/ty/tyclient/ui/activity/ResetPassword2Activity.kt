@@ -60,9 +60,9 @@ class ResetPassword2Activity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            // Request code 7 carries a LoginBean. On "1000" this finishes; step one already
+            // REQUEST_CODE_RESET_PASSWORD carries a LoginBean. On "1000" this finishes; step one already
             // finished itself, so the user returns to the screen before it.
-            7 -> {
+            UserPresenter.REQUEST_CODE_RESET_PASSWORD -> {
                 val bean = obj as LoginBean
                 if (bean.code == "1000") {
                     showToast("重置密码成功，请登录")

@@ -110,8 +110,8 @@ class RetrievePasswordActivity : BaseMvpActivity<UserPresenter>(), UserContract.
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            0 -> {
-                // Request code 0 is the login result. Any other object type here throws
+            UserPresenter.REQUEST_CODE_LOGIN -> {
+                // The login result. Any other object type here throws
                 // ClassCastException.
                 var loginBean : LoginBean = obj as LoginBean
                 // The token is stored on its own, and the whole bean is also stored as JSON under

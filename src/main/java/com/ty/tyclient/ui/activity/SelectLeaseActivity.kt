@@ -83,7 +83,7 @@ class SelectLeaseActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            11 -> {
+            HousePresenter.REQUEST_LEASE_LIST -> {
                 val body = (obj as LeaseBean).body
                 body?.let {
                     // Contents are replaced in place, keeping mData and the adapter on one list. A

@@ -83,9 +83,9 @@ class Signing22Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View 
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         // 生成合同
-        if (requestCode == 4) {
+        if (requestCode == HousePresenter.REQUEST_CODE_SAVE) {
             val result = obj as SaveContract
-            // The page only moves on for request code 4 with code "1000". Any other result code
+            // The page only moves on for REQUEST_CODE_SAVE with code "1000". Any other result code
             // does nothing here, and load failures are ignored.
             if (result.code == "1000") {
                 showToast("成功")

@@ -34,7 +34,7 @@ class Signing3Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
         img_back.setOnClickListener { finish() }
         // 获取含有合同的页面的链接
         btn_next.setOnClickListener {
-            // The reply arrives in onDataLoadSucc under request code 3.
+            // The reply arrives in onDataLoadSucc under REQUEST_CODE_LEASE_SIGN_LINK.
             mPresenter?.leaseSignLink(RequestLeaseSignLink(applyNo))
         }
 
@@ -124,7 +124,7 @@ class Signing3Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         // 获取合同链接
-        if (requestCode == 3) {
+        if (requestCode == HousePresenter.REQUEST_CODE_LEASE_SIGN_LINK) {
             val result = obj as CurrentBean
             // result.body is the URL of the signing page that Signing4 loads. applyNo is passed on
             // so the later steps can use it.

@@ -56,7 +56,7 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
         findViewById<TextView>(R.id.tv_see).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // The third argument (0 here, 2 for download) matches the value stored in mType.
-                // Both answers come back as request code 9.
+                // Both answers come back as REQUEST_GET_ELECTRONIC_LINK.
                 mPresenter?.getElectronicLink(RequestElectronicLink(applyNo, 0,0))
                 mType=0
             }
@@ -86,7 +86,7 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
 
     override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
         when (requestCode) {
-            9 -> {
+            HousePresenter.REQUEST_GET_ELECTRONIC_LINK -> {
                 var mBean: CurrentBean = `object` as CurrentBean
                 // Only code "1000" counts as success. Any other code is silently ignored here.
                 if (mBean.code == "1000") {

@@ -121,7 +121,7 @@ class UnpaidBillActivity:BaseMvpActivity<HousePresenter>(),HouseContract.View {
     }
     override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
         when (requestCode) {
-            6 -> {
+            HousePresenter.REQUEST_GET_BILL_LIST -> {
                 var mBean = `object` as BillListBean
               var body=  mBean.body
                 if (body!=null){

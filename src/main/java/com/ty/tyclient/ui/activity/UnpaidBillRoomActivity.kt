@@ -59,7 +59,7 @@ class UnpaidBillRoomActivity:BaseMvpActivity<HousePresenter>(),HouseContract.Vie
     }
     override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
         when (requestCode) {
-            6 -> {
+            HousePresenter.REQUEST_GET_BILL_LIST -> {
                 var mBean = `object` as BillListBean
               var body=  mBean.body
                 if (body!=null){

@@ -68,7 +68,7 @@ class UpdatePasswordActivity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            3 -> {
+            UserPresenter.REQUEST_CODE_UPDATE_PASSWORD -> {
                 val bean = obj as LoginBean
                 // Success is judged by the message text alone. Only that exact text closes the
                 // screen, and any other message is shown as it is.

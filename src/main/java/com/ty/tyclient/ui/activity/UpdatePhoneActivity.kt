@@ -89,7 +89,7 @@ class UpdatePhoneActivity : BaseMvpActivity<UserPresenter>(), UserContract.View 
     // ClassCastException.
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            2 -> {
+            UserPresenter.REQUEST_CODE_SMS_CODE -> {
                 val bean = obj as SmsCodeBean
                 if (bean.code == "1000") {
                     showToast("发送成功")
@@ -100,7 +100,7 @@ class UpdatePhoneActivity : BaseMvpActivity<UserPresenter>(), UserContract.View 
                     showToast("${bean.msg}")
                 }
             }
-            4 -> {
+            UserPresenter.REQUEST_CODE_UPDATE_PHONE -> {
                 val bean = obj as LoginBean
                 // As with the password screen, success is recognised by the message text, not a
                 // code.
