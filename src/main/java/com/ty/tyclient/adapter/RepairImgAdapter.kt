@@ -12,13 +12,13 @@ import com.ty.tyclient.bean.RepairImgBean
 class RepairImgAdapter(context: Context?, data: List<RepairImgBean>?) :
     BaseMultiItemQuickAdapter<RepairImgBean, BaseViewHolder>(data) {
     /**
-     * The layout is chosen by RepairImgBean's item type: 1 is an uploaded picture with a close
-     * button, 2 is the add tile.
+     * The layout is chosen by RepairImgBean's item type: IMG is an uploaded picture with a close
+     * button, ADD_IMG is the add tile.
      */
     init {
         //设置不同布局
-        addItemType(1, R.layout.item_repair_img)
-        addItemType(2, R.layout.item_repair_add_img)
+        addItemType(RepairImgBean.IMG, R.layout.item_repair_img)
+        addItemType(RepairImgBean.ADD_IMG, R.layout.item_repair_add_img)
 
     }
 
@@ -26,11 +26,11 @@ class RepairImgAdapter(context: Context?, data: List<RepairImgBean>?) :
         // Close and add taps both go through the child click listener, so the caller tells them
         // apart by view id.
         when (helper.itemViewType) {
-            1 -> {
+            RepairImgBean.IMG -> {
                 Glide.with(mContext).load(item.content).into(helper.getView<ImageView>(R.id.img))
                 helper.addOnClickListener(R.id.img_upload_close)
             }
-            2 -> {
+            RepairImgBean.ADD_IMG -> {
                 helper.addOnClickListener(R.id.layout_item_add)
             }
 

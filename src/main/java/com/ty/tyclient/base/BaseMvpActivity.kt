@@ -59,13 +59,13 @@ abstract class BaseMvpActivity<T : BasePresenter<out BaseView>?> : BaseActivity(
     }
 
     /**
-     * Detaches the presenter and disposes subscriptions before super.onDestroy. Message 2 is only
-     * queued, so the dialog closes after this method returns.
+     * Detaches the presenter and disposes subscriptions before super.onDestroy. The close message
+     * is only queued, so the dialog closes after this method returns.
      */
     override fun onDestroy() {
         mPresenter?.detachView()
         // 2: 关闭进度框
-        mProgressDialogHandler?.obtainMessage(2)
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)
             ?.sendToTarget()
         unSubscribe()
         super.onDestroy()
@@ -73,24 +73,24 @@ abstract class BaseMvpActivity<T : BasePresenter<out BaseView>?> : BaseActivity(
 
     override fun showLoadingDialog(text: String) {
         // 1: 显示进度框
-        mProgressDialogHandler?.obtainMessage(1)
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)
             ?.sendToTarget()
     }
 
 
     override fun showLoadingDialog() {
-        mProgressDialogHandler?.obtainMessage(1)
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)
             ?.sendToTarget()
     }
 
     override fun hideLoadingDialog() {
-        mProgressDialogHandler?.obtainMessage(2)
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)
             ?.sendToTarget()
     }
 
     override fun onLoginStatusError() {
         // isDestroyed exists only from API 17, hence the version guard.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isDestroyed) return
         }
         if (isFinishing) {

@@ -72,7 +72,7 @@ abstract class MvpFragment<T : BasePresenter<out BaseView>> : BaseFragment(), Ba
     override fun onDestroy() {
         super.onDestroy()
         // 2: 关闭进度框
-        mProgressDialogHandler?.obtainMessage(2)
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)
             ?.sendToTarget()
         mPresenter?.detachView()
         unSubscribe()
@@ -97,17 +97,17 @@ abstract class MvpFragment<T : BasePresenter<out BaseView>> : BaseFragment(), Ba
 
     override fun showLoadingDialog(text: String) {
         // 1: 显示进度框
-        mProgressDialogHandler?.obtainMessage(1)
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)
             ?.sendToTarget()
     }
 
     override fun showLoadingDialog() {
-        mProgressDialogHandler?.obtainMessage(1)
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)
             ?.sendToTarget()
     }
 
     override fun hideLoadingDialog() {
-        mProgressDialogHandler?.obtainMessage(2)
+        mProgressDialogHandler?.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)
             ?.sendToTarget()
     }
 

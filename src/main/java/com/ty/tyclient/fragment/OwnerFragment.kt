@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.ty.tyclient.R
 import com.ty.tyclient.base.MvpFragment
 import com.ty.tyclient.bean.event.RequestRadioRoom
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.OwnerContract
 import com.ty.tyclient.mvp.presenter.OwnerPresenter
 import com.zenrofen.lib_common.base.RootResponse
@@ -182,7 +183,7 @@ class OwnerFragment : MvpFragment<OwnerPresenter>(), OwnerContract.View {
         when (requestCode) {
             OwnerPresenter.REQUEST_RADIO_ROOM -> {
                 var rootResponse: RootResponse = obj as RootResponse
-                if (rootResponse.code == "1000") {
+                if (rootResponse.code == Constants.SUCCESS) {
                     showToast("上传成功")
                 }
             }

@@ -2,6 +2,7 @@ package com.ty.tyclient.network
 
 import android.text.TextUtils
 import com.ty.tyclient.base.BaseApplication
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.util.LoginUtil
 import com.zenrofen.lib_common.base.RootResponse
 import com.zenrofen.lib_common.data.network.exception.TokenException
@@ -78,7 +79,7 @@ class TokenInterceptor : Interceptor {
         try {
             // Bodies that fail to parse count as not expired.
             val rootResponse = GsonUtil.GsonToBean(response, RootResponse::class.java)!!
-            if (rootResponse.code == "1003") {
+            if (rootResponse.code == Constants.RELOGIN) {
                 return true
             }
         } catch (e: Exception) {

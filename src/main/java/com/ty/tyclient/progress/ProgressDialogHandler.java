@@ -7,13 +7,13 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Shows and closes a CustomProgressDialog on the main thread: message 1 shows it, message 2
- * closes it. When cancelable, a cancel (back key) closes it and calls the listener.
+ * Shows and closes a CustomProgressDialog on the main thread: SHOW_PROGRESS_DIALOG shows it,
+ * DISMISS_PROGRESS_DIALOG closes it. When cancelable, a cancel (back key) closes it and calls the listener.
  */
 public class ProgressDialogHandler extends Handler {
 
-    private static final int SHOW_PROGRESS_DIALOG = 1;
-    private static final int DISMISS_PROGRESS_DIALOG = 2;
+    public static final int SHOW_PROGRESS_DIALOG = 1;
+    public static final int DISMISS_PROGRESS_DIALOG = 2;
 
     private final Context context;
     private final ProgressCancelListener mProgressCancelListener;

@@ -45,7 +45,7 @@ public class ProgressObserver<T> implements Observer<T>, ProgressCancelListener 
         if (mProgressDialogHandler != null) {
             // 1: 显示加载框
             mProgressDialogHandler
-                    .obtainMessage(1)
+                    .obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)
                     .sendToTarget();
         }
     }
@@ -54,7 +54,7 @@ public class ProgressObserver<T> implements Observer<T>, ProgressCancelListener 
         if (mProgressDialogHandler != null) {
             // 2: 关闭加载框
             mProgressDialogHandler
-                    .obtainMessage(2)
+                    .obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)
                     .sendToTarget();
             // Cleared after sending the close message, so a later terminal event sends no second
             // close.

@@ -24,6 +24,7 @@ import com.ty.tyclient.base.BaseMvpActivity
 import com.ty.tyclient.bean.CurrentBean
 import com.ty.tyclient.bean.ElectronicListBean
 import com.ty.tyclient.bean.event.RequestElectronicLink
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.HouseContract
 import com.ty.tyclient.mvp.presenter.HousePresenter
 import com.ty.tyclient.util.ToolUtil
@@ -113,7 +114,7 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
         when (requestCode) {
             HousePresenter.REQUEST_GET_ELECTRONIC_LINK -> {
                 val help = obj as CurrentBean
-                if (help.code == "1000"){
+                if (help.code == Constants.SUCCESS){
                     // mType records which request this reply answers. 0 and 1 show the contract in
                     // the WebView, and 2 downloads it.
                     if (mType == 0||mType == 1)
@@ -130,7 +131,7 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
 
             }
             HousePresenter.REQUEST_DOWNLOAD -> {
-                (obj as CurrentBean).code == "1000"
+                (obj as CurrentBean).code == Constants.SUCCESS
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import cc.shinichi.library.ImagePreview
 
+import com.ty.tyclient.common.Constants
 import xyz.doikki.videocontroller.StandardVideoController
 import com.google.gson.Gson
 import com.ty.tyclient.R
@@ -295,7 +296,7 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
                 }
             }
             HousePresenter.REQUEST_CODE_LEASE_SIGN_LINK -> {
-                if ((any as LoginBean).code == "1000") {
+                if ((any as LoginBean).code == Constants.SUCCESS) {
 
                     showToast("成功")
                 } else {

@@ -15,6 +15,7 @@ import com.ty.tyclient.bean.LoginBean
 import com.ty.tyclient.bean.SmsCodeBean
 import com.ty.tyclient.bean.event.RequestLogin
 import com.ty.tyclient.bean.event.RequestSmsCode
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.UserContract
 import com.ty.tyclient.mvp.presenter.UserPresenter
 import com.zenrofen.lib_common.data.network.exception.ApiException
@@ -143,7 +144,7 @@ class LoginActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
         when (requestCode) {
             UserPresenter.REQUEST_CODE_LOGIN -> {
                 val loginBean = obj as LoginBean?
-                if (loginBean!!.code == "1000") {
+                if (loginBean!!.code == Constants.SUCCESS) {
                     BaseApplication.sharedPreferencesHelper.put("token", loginBean!!.body!!.token)
                     BaseApplication.sharedPreferencesHelper.put("login", Gson().toJson(loginBean!!))
                     toActivity(MainHomeActivity::class.java)
@@ -154,7 +155,7 @@ class LoginActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
             }
             UserPresenter.REQUEST_CODE_SMS_CODE -> {
                 val smsCodeBean = obj as SmsCodeBean?
-                if (smsCodeBean!!.code == "1000") {
+                if (smsCodeBean!!.code == Constants.SUCCESS) {
                     showToast("发送成功")
                     // The countdown starts only after the server confirms the send, so a failed
                     // send leaves the button usable.

@@ -17,6 +17,7 @@ import com.ty.tyclient.base.BaseMvpActivity
 import com.ty.tyclient.bean.InfoBean
 import com.ty.tyclient.bean.PageBean
 import com.ty.tyclient.bean.request.RequestCreateViewHouse
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.HouseContract
 import com.ty.tyclient.mvp.presenter.HousePresenter
 import com.zenrofen.lib_common.base.RootResponse
@@ -151,7 +152,7 @@ class LookHouseActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View 
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         // Only code "1000" on REQUEST_CREATE_VIEW_HOUSE is reported as success.
-        if(requestCode==HousePresenter.REQUEST_CREATE_VIEW_HOUSE && (obj as RootResponse).code=="1000"){
+        if(requestCode==HousePresenter.REQUEST_CREATE_VIEW_HOUSE && (obj as RootResponse).code==Constants.SUCCESS){
             showToast("预约成功");
         }
     }

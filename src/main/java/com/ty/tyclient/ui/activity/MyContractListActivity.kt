@@ -10,6 +10,7 @@ import com.ty.tyclient.adapter.ContractListAdapter
 import com.ty.tyclient.base.BaseMvpActivity
 import com.ty.tyclient.bean.ElectronicListBean
 import com.ty.tyclient.bean.event.RequestElectronicList
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.HouseContract
 import com.ty.tyclient.mvp.presenter.HousePresenter
 import com.zenrofen.lib_common.data.network.exception.ApiException
@@ -48,7 +49,7 @@ class MyContractListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
                 data as ElectronicListBean
                 // Only a response with code "1000" is shown; any other code leaves the list as it
                 // was.
-                if (data.code == "1000") {
+                if (data.code == Constants.SUCCESS) {
                     // A new adapter and layout manager are built on every successful load,
                     // replacing the previous ones.
                     val adapter = ContractListAdapter(this, data.body.rows)

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import com.ty.tyclient.R
 import com.ty.tyclient.base.BaseMvpActivity
 import com.ty.tyclient.bean.InfoBean
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.UserContract
 import com.ty.tyclient.mvp.presenter.UserPresenter
 import com.zenrofen.lib_common.data.network.exception.ApiException
@@ -33,7 +34,7 @@ class PayActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
             UserPresenter.REQUEST_GET_INFO -> {
                 data as InfoBean
                 // Code "1000" does nothing further here; any other code shows the server message.
-                if (data.code == "1000") {
+                if (data.code == Constants.SUCCESS) {
 
                 } else {
                     // If msg is null, the string template shows the text "null".

@@ -10,6 +10,7 @@ import com.ty.tyclient.bean.RegisterBean
 import com.ty.tyclient.bean.SmsCodeBean
 import com.ty.tyclient.bean.event.RequestRegister
 import com.ty.tyclient.bean.event.RequestSmsCode
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.UserContract
 import com.ty.tyclient.mvp.presenter.UserPresenter
 import com.zenrofen.lib_common.data.network.exception.ApiException
@@ -88,7 +89,7 @@ class RegisterActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
             UserPresenter.REQUEST_CODE_REGISTER -> {
                 val registerBean = `object` as RegisterBean
                 // Only "1000" counts as success; any other code shows the server's message.
-                if (registerBean.code == "1000") {
+                if (registerBean.code == Constants.SUCCESS) {
                     showToast("注册成功，请登录")
                     finish()
                 } else {
@@ -98,7 +99,7 @@ class RegisterActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
             }
             UserPresenter.REQUEST_CODE_SMS_CODE -> {
                 val smsCodeBean = `object` as SmsCodeBean
-                if (smsCodeBean.code == "1000") {
+                if (smsCodeBean.code == Constants.SUCCESS) {
                     showToast("发送成功")
                     startTimer()
                 } else {

@@ -9,6 +9,7 @@ import com.ty.tyclient.base.BaseMvpActivity
 import com.ty.tyclient.bean.SmsCodeBean
 import com.ty.tyclient.bean.event.RequestCheckSmsCode
 import com.ty.tyclient.bean.event.RequestSmsCode
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.UserContract
 import com.ty.tyclient.mvp.presenter.UserPresenter
 import com.zenrofen.lib_common.base.RootResponse
@@ -79,7 +80,7 @@ class ResetPassword1Activity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
                 val bean = obj as SmsCodeBean
                 // "1000" is the success code; any other code shows the server's message and the
                 // button stays enabled.
-                if (bean.code == "1000") {
+                if (bean.code == Constants.SUCCESS) {
                     showToast("发送成功")
                     startTimer()
                 } else {
@@ -88,7 +89,7 @@ class ResetPassword1Activity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
             }
             UserPresenter.REQUEST_CHECK_SMS_CODE -> {
                 val response = obj as RootResponse
-                if (response.code=="1000"){
+                if (response.code==Constants.SUCCESS){
                     showToast(response.msg.toString())
                     val bundle = Bundle()
                     // The keys "phone" and "sms" must match what ResetPassword2Activity reads; the

@@ -8,6 +8,7 @@ import com.ty.tyclient.R
 import com.ty.tyclient.base.BaseMvpActivity
 import com.ty.tyclient.bean.LoginBean
 import com.ty.tyclient.bean.request.UpdatePwdRequest
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.UserContract
 import com.ty.tyclient.mvp.presenter.UserPresenter
 import com.zenrofen.lib_common.data.network.exception.ApiException
@@ -64,7 +65,7 @@ class ResetPassword2Activity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
             // finished itself, so the user returns to the screen before it.
             UserPresenter.REQUEST_CODE_RESET_PASSWORD -> {
                 val bean = obj as LoginBean
-                if (bean.code == "1000") {
+                if (bean.code == Constants.SUCCESS) {
                     showToast("重置密码成功，请登录")
                     finish()
                 } else {

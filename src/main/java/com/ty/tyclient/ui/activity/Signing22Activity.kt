@@ -7,6 +7,7 @@ import com.ty.tyclient.base.BaseMvpActivity
 import com.ty.tyclient.bean.PageBean
 import com.ty.tyclient.bean.SaveContract
 import com.ty.tyclient.bean.event.RequestSave
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.HouseContract
 import com.ty.tyclient.mvp.presenter.HousePresenter
 import com.ty.tyclient.util.ToolUtil
@@ -87,7 +88,7 @@ class Signing22Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View 
             val result = obj as SaveContract
             // The page only moves on for REQUEST_CODE_SAVE with code "1000". Any other result code
             // does nothing here, and load failures are ignored.
-            if (result.code == "1000") {
+            if (result.code == Constants.SUCCESS) {
                 showToast("成功")
                 val bundle = Bundle()
                 bundle.putString("applyViewLink", result.body.applyViewLink)

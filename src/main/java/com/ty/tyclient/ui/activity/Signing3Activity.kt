@@ -10,6 +10,7 @@ import com.ty.tyclient.R
 import com.ty.tyclient.base.BaseMvpActivity
 import com.ty.tyclient.bean.CurrentBean
 import com.ty.tyclient.bean.event.RequestLeaseSignLink
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.HouseContract
 import com.ty.tyclient.mvp.presenter.HousePresenter
 import com.zenrofen.lib_common.data.network.exception.ApiException
@@ -128,7 +129,7 @@ class Signing3Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
             val result = obj as CurrentBean
             // result.body is the URL of the signing page that Signing4 loads. applyNo is passed on
             // so the later steps can use it.
-            if (result.code == "1000") {
+            if (result.code == Constants.SUCCESS) {
                 showToast("成功")
                 val bundle = Bundle()
                 bundle.putString("url", result.body)

@@ -17,6 +17,7 @@ import com.ty.tyclient.R
 import com.ty.tyclient.base.BaseMvpActivity
 import com.ty.tyclient.bean.CurrentBean
 import com.ty.tyclient.bean.event.RequestElectronicLink
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.HouseContract
 import com.ty.tyclient.mvp.presenter.HousePresenter
 import com.ty.tyclient.util.ToolUtil
@@ -89,7 +90,7 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
             HousePresenter.REQUEST_GET_ELECTRONIC_LINK -> {
                 var mBean: CurrentBean = `object` as CurrentBean
                 // Only code "1000" counts as success. Any other code is silently ignored here.
-                if (mBean.code == "1000") {
+                if (mBean.code == Constants.SUCCESS) {
                         showToast("成功")
                         when (mType) {
                             0 -> {//预览

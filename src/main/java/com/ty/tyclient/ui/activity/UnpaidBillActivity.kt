@@ -1,5 +1,6 @@
 package com.ty.tyclient.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -155,8 +156,7 @@ class UnpaidBillActivity:BaseMvpActivity<HousePresenter>(),HouseContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK.
-        if (resultCode==-1){
+        if (resultCode==Activity.RESULT_OK){
             mPresenter?.getBillList(0)
         }
     }

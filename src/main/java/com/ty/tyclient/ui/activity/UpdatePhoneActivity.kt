@@ -10,6 +10,7 @@ import com.ty.tyclient.bean.LoginBean
 import com.ty.tyclient.bean.SmsCodeBean
 import com.ty.tyclient.bean.event.RequestSmsCode
 import com.ty.tyclient.bean.event.RequestUpdatePhone
+import com.ty.tyclient.common.Constants
 import com.ty.tyclient.mvp.contract.UserContract
 import com.ty.tyclient.mvp.presenter.UserPresenter
 import com.zenrofen.lib_common.data.network.exception.ApiException
@@ -91,7 +92,7 @@ class UpdatePhoneActivity : BaseMvpActivity<UserPresenter>(), UserContract.View 
         when (requestCode) {
             UserPresenter.REQUEST_CODE_SMS_CODE -> {
                 val bean = obj as SmsCodeBean
-                if (bean.code == "1000") {
+                if (bean.code == Constants.SUCCESS) {
                     showToast("发送成功")
                     // Only a successful send starts the countdown, so after a failed send the
                     // button stays usable for a retry.
