@@ -30,10 +30,10 @@ class PageAdapter(context: Context, datas: List<PageBean.BodyBean.RowsBean>?) : 
         holder.setText(R.id.tv_flower,item.flower.toString()+"层")
         // GONE rather than INVISIBLE, so the label takes no space when isShortRent is not 1.
         if (item.isShortRent==1){
-            (holder.getView(R.id.tv_label_1) as TextView).visibility = View.VISIBLE
+            holder.getView<TextView>(R.id.tv_label_1).visibility = View.VISIBLE
             holder.setText(R.id.tv_label_1,"可短租")
         }else{
-            (holder.getView(R.id.tv_label_1) as TextView).visibility = View.GONE
+            holder.getView<TextView>(R.id.tv_label_1).visibility = View.GONE
         }
         // Only the first station is shown, for example "小区距X站步行约500米"; with no stations the line
         // is blank.
@@ -47,7 +47,7 @@ class PageAdapter(context: Context, datas: List<PageBean.BodyBean.RowsBean>?) : 
         if (item.firstPictureVOS!=null){
             Glide.with(mContext).load(item.firstPictureVOS.url).into(holder.getView<ImageView>(R.id.img))
         }else{
-            (holder.getView(R.id.img) as ImageView).setImageResource(R.drawable.picture_icon_placeholder)
+            holder.getView<ImageView>(R.id.img).setImageResource(R.drawable.picture_icon_placeholder)
         }
         // Taps on ll_item go to the child click listener.
         holder.addOnClickListener(R.id.ll_item)

@@ -20,7 +20,6 @@ import com.ty.tyclient.ui.activity.HouseDetailActivity
 import com.ty.tyclient.ui.activity.MainHomeActivity
 import com.zenrofen.lib_common.data.network.exception.ApiException
 
-import java.io.Serializable
 
 import org.greenrobot.eventbus.EventBus
 
@@ -81,9 +80,8 @@ class HomeFragment : MvpFragment<HousePresenter>(), HouseContract.View {
                     when(view?.id){
                         R.id.ll_item-> {
                             val bundle = Bundle()
-                            // The index is into this load's rows; the cast throws if a row isn't
-                            // Serializable.
-                            bundle.putSerializable("data", data.body.rows[i] as Serializable)
+                            // The index is into this load's rows.
+                            bundle.putSerializable("data", data.body.rows[i])
                             activity.toActivity(HouseDetailActivity::class.java, bundle)
                         }
                     }

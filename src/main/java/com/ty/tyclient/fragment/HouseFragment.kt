@@ -23,7 +23,6 @@ import com.ty.tyclient.ui.activity.MainHomeActivity
 import com.ty.tyclient.weight.MultiLevelPickerWindow
 import com.ty.tyclient.weight.NewNodeImpl
 import com.zenrofen.lib_common.data.network.exception.ApiException
-import java.io.Serializable
 import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_house_inquiry.*
 import org.greenrobot.eventbus.Subscribe
@@ -236,8 +235,7 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
             when (view?.id) {
                 R.id.ll_item -> {
                     val bundle = Bundle()
-                    // The cast throws ClassCastException if a row is not Serializable.
-                    bundle.putSerializable("data", mData[i] as Serializable)
+                    bundle.putSerializable("data", mData[i])
                     activity.toActivity(HouseDetailActivity::class.java, bundle)
                 }
             }

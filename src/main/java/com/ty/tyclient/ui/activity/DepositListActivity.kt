@@ -14,7 +14,6 @@ import com.ty.tyclient.mvp.contract.HouseContract
 import com.ty.tyclient.mvp.presenter.HousePresenter
 import com.zenrofen.lib_common.data.network.exception.ApiException
 import kotlinx.android.synthetic.main.activity_unpaid_bill.*
-import java.io.Serializable
 
 class DepositListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
 
@@ -51,7 +50,7 @@ class DepositListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
             }
             val bundle = Bundle()
             bundle.putInt("type", 0)
-            bundle.putSerializable("data", mRequest as Serializable)
+            bundle.putSerializable("data", mRequest)
             toActivity(PayModeActivity::class.java, bundle)
 
         }

@@ -23,7 +23,6 @@ import com.ty.tyclient.weight.NewNodeImpl
 import com.zenrofen.lib_common.data.network.exception.ApiException
 import kotlinx.android.synthetic.main.activity_house_inquiry.*
 
-import java.io.Serializable
 import java.util.Locale
 
 class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View, MultiLevelPickerWindow.OnSelectListener<NewNodeImpl> {
@@ -233,7 +232,7 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
                         val bundle = Bundle()
                         // mData is the same list the adapter shows, so position indexes the tapped
                         // row. The row is passed on under the key "data".
-                        bundle.putSerializable("data", mData[position] as Serializable)
+                        bundle.putSerializable("data", mData[position])
                         toActivity(HouseDetailActivity::class.java, bundle)
                     }
                 }

@@ -143,25 +143,25 @@ class LoginActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
         // Other codes are ignored.
         when (requestCode) {
             UserPresenter.REQUEST_CODE_LOGIN -> {
-                val loginBean = obj as LoginBean?
-                if (loginBean!!.code == Constants.SUCCESS) {
-                    BaseApplication.sharedPreferencesHelper.put("token", loginBean!!.body!!.token)
-                    BaseApplication.sharedPreferencesHelper.put("login", Gson().toJson(loginBean!!))
+                val loginBean = obj as LoginBean
+                if (loginBean.code == Constants.SUCCESS) {
+                    BaseApplication.sharedPreferencesHelper.put("token", loginBean.body!!.token)
+                    BaseApplication.sharedPreferencesHelper.put("login", Gson().toJson(loginBean))
                     toActivity(MainHomeActivity::class.java)
                     finish()
                 } else {
-                    showToast("" + loginBean!!.msg)
+                    showToast("" + loginBean.msg)
                 }
             }
             UserPresenter.REQUEST_CODE_SMS_CODE -> {
-                val smsCodeBean = obj as SmsCodeBean?
-                if (smsCodeBean!!.code == Constants.SUCCESS) {
+                val smsCodeBean = obj as SmsCodeBean
+                if (smsCodeBean.code == Constants.SUCCESS) {
                     showToast("发送成功")
                     // The countdown starts only after the server confirms the send, so a failed
                     // send leaves the button usable.
                     startTimer()
                 } else {
-                    showToast("" + smsCodeBean!!.msg)
+                    showToast("" + smsCodeBean.msg)
                 }
             }
         }

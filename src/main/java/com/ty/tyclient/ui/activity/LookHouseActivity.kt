@@ -114,7 +114,7 @@ class LookHouseActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View 
                         // The picked date is formatted with mFormat, and this label text is sent
                         // as expectedViewTime.
                         val dateStr = TimeUtils.date2String(date, mFormat)
-                        tv_switch_datetime.text=dateStr.toString()
+                        tv_switch_datetime.text=dateStr
 
                     }
                 })

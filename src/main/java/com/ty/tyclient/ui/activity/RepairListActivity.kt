@@ -181,13 +181,13 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
             .setAnimationStyle(R.style.AnimDown)
             .setViewOnclickListener(object : CommonPopupWindow.ViewInterface {
                 override fun getChildView(view: View, layoutResId: Int) {
-                    val textTitle = view.findViewById(R.id.pop_sub_title) as TextView
+                    val textTitle = view.findViewById<TextView>(R.id.pop_sub_title)
                     textTitle.gravity = Gravity.CENTER
                     textTitle.text = title
 
-                    val mTvConfirm = view.findViewById(R.id.tv_pop_ok) as TextView
+                    val mTvConfirm = view.findViewById<TextView>(R.id.tv_pop_ok)
                     mTvConfirm.text = message
-                    val mTvCancel = view.findViewById(R.id.tv_pop_cancle) as TextView
+                    val mTvCancel = view.findViewById<TextView>(R.id.tv_pop_cancle)
                     mTvCancel.text = cancle
                     mTvConfirm.setOnClickListener {
                         if (popupWindow != null) {
@@ -233,13 +233,13 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
             .setAnimationStyle(R.style.AnimDown)
             .setViewOnclickListener(object : CommonPopupWindow.ViewInterface {
                 override fun getChildView(view: View, layoutResId: Int) {
-                    val textTitle = view.findViewById(R.id.pop_sub_title) as TextView
+                    val textTitle = view.findViewById<TextView>(R.id.pop_sub_title)
                     textTitle.gravity = Gravity.CENTER
                     textTitle.text = title
 
-                    val mTvConfirm = view.findViewById(R.id.tv_pop_ok) as TextView
+                    val mTvConfirm = view.findViewById<TextView>(R.id.tv_pop_ok)
                     mTvConfirm.text = message
-                    val mTvCancel = view.findViewById(R.id.tv_pop_cancle) as TextView
+                    val mTvCancel = view.findViewById<TextView>(R.id.tv_pop_cancle)
                     mTvCancel.text = cancle
                     mTvConfirm.setOnClickListener {
                         if (popupWindow != null) {

@@ -36,7 +36,7 @@ class SeeContractActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
             finish()
         }
 
-        mWebView = `$`(R.id.web_view) as WebView
+        mWebView = `$`(R.id.web_view)
         btn_next.visibility = View.GONE
         tv_title.text = "查看合同"
 

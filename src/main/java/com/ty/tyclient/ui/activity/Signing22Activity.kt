@@ -28,8 +28,8 @@ class Signing22Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View 
             mData = intent.getSerializableExtra("data") as PageBean.BodyBean.RowsBean
             start_date = intent.getStringExtra("start_date") as String
             end_date = intent.getStringExtra("end_date") as String
-            deposit = intent.getIntExtra("deposit", 0) as Int
-            choice = intent.getIntExtra("choice", 0) as Int
+            deposit = intent.getIntExtra("deposit", 0)
+            choice = intent.getIntExtra("choice", 0)
             pay_choice = intent.getStringExtra("pay_choice") as String
             rent = intent.getStringExtra("rent") as String
         }

@@ -103,7 +103,7 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
                                 // characters, e.g. a link ending ".pdf" gives "<datetime>.pdf".
                                 // The body must be at least 4 characters long, or substring
                                 // throws.
-                                downloadAPK(mBean.body,ToolUtil.getDateTime().toString()+mBean.body.substring(mBean.body.length-4, mBean.body.length))
+                                downloadAPK(mBean.body,ToolUtil.getDateTime()+mBean.body.substring(mBean.body.length-4, mBean.body.length))
                             }
                         }
                 }
