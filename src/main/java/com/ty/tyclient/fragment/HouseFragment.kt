@@ -349,12 +349,10 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
         // A null selection only clears the label; the regionQs filter from an earlier choice stays
         // in mMap and the list is not reloaded.
         if (data == null) {
-            val view: TextView = tv_position
-            view.text = ""
+            tv_position.text = ""
             return
         }
-        val view: TextView = tv_position
-        view.text = data.text()
+        tv_position.text = data.text()
         // An empty regionQs, as in the initial map, is sent the same way as any other value.
         mMap["regionQs"] = data.qs
         refreshList()

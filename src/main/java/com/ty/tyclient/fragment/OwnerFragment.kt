@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.TimeUtils
 import com.ty.tyclient.R
 import com.ty.tyclient.base.MvpFragment
@@ -52,12 +51,9 @@ class OwnerFragment : MvpFragment<OwnerPresenter>(), OwnerContract.View {
                 override fun onClick(p0: View?) {
                     // All six setType flags are true, so the picker shows year, month, day, hour,
                     // minute and second columns, matching every field of mFormat.
-                    var pickerView: TimePickerView =
-                        TimePickerBuilder(requireActivity(), object : OnTimeSelectListener {
+                    TimePickerBuilder(requireActivity(), object : OnTimeSelectListener {
                             override fun onTimeSelect(date: Date?, v: View?) {
-                                var date1: String = TimeUtils.date2String(date, mFormat)
-                                var tvDate: TextView = requireView().findViewById(R.id.tv_date)
-                                tvDate.text = date1
+                                requireView().findViewById<TextView>(R.id.tv_date).text = TimeUtils.date2String(date, mFormat)
                             }
                         }).setType(
                             booleanArrayOf(
@@ -68,8 +64,7 @@ class OwnerFragment : MvpFragment<OwnerPresenter>(), OwnerContract.View {
                                 true,
                                 true
                             )
-                        ).setCancelText("取消").setSubmitText("确认").build()
-                    pickerView.show()
+                        ).setCancelText("取消").setSubmitText("确认").build().show()
                 }
             })
         requireView().findViewById<RelativeLayout>(R.id.rl_type)

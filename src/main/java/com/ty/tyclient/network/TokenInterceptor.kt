@@ -33,8 +33,7 @@ class TokenInterceptor : Interceptor {
         }
 
 
-        var newRequest: Request? = null
-        newRequest = if (TextUtils.isEmpty(token)) {
+        val newRequest = if (TextUtils.isEmpty(token)) {
             request.newBuilder()
                     .addHeader("clientType", "MemberAndroid")
                     .addHeader("Content-Type", "application/json")

@@ -164,7 +164,9 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * false as the first ActionConfig argument. Every other request passes true.
      */
     override fun page(map: Map<String, Any>) {
-        val subscriber = (mModel.page(map)
+        // The subscription is handed to RxPresenter instead of being kept here. This presenter
+        // holds no per-request handle to cancel.
+        addSubscribe(mModel.page(map)
             .subscribeWith(object : SimpleRequestSubscriber<PageBean>(mView, ActionConfig(false, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: PageBean) {
                     super.onResponse(response)
@@ -184,10 +186,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_CODE_FIND_ALL, apiException)
                 }
             }))
-
-        // The subscription is handed to RxPresenter instead of being kept here. This presenter
-        // holds no per-request handle to cancel.
-        addSubscribe(subscriber)
     }
 
 
@@ -196,7 +194,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * The code is the only way the view can tell the favorites list from the full list.
      */
     override fun favoritePage(map: Map<String, Any>) {
-        val subscriber = (mModel.favoritePage(map)
+        addSubscribe(mModel.favoritePage(map)
             .subscribeWith(object : SimpleRequestSubscriber<PageBean>(mView, ActionConfig(false, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: PageBean) {
                     super.onResponse(response)
@@ -210,11 +208,10 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_FAVORITE_PAGE, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     override fun findAllRegionTree() {
-        val subscriber = (mModel.findAllRegionTree()
+        addSubscribe(mModel.findAllRegionTree()
             .subscribeWith(object : SimpleRequestSubscriber<FindAllRegionTreeBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: FindAllRegionTreeBean) {
                     super.onResponse(response)
@@ -228,7 +225,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_FIND_ALL_REGION_TREE, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
@@ -236,7 +232,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * return. Only REQUEST_IS_FAVORITE (18) tells the view which question it answers.
      */
     override fun isFavorite(housePlanId: Int) {
-        val subscriber = (mModel.isFavorite(housePlanId)
+        addSubscribe(mModel.isFavorite(housePlanId)
             .subscribeWith(object : SimpleRequestSubscriber<CurrentBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: CurrentBean) {
                     super.onResponse(response)
@@ -250,7 +246,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_IS_FAVORITE, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
@@ -258,7 +253,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * state it requested, or ask isFavorite again.
      */
     override fun updateFavoriteStatus(request: RequestUpdateFavoritesStauts) {
-        val subscriber = (mModel.updateFavoriteStatus(request)
+        addSubscribe(mModel.updateFavoriteStatus(request)
             .subscribeWith(object : SimpleRequestSubscriber<RootResponse>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: RootResponse) {
                     super.onResponse(response)
@@ -272,12 +267,11 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_UPDATE_FAVORITE_STATUS, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
 
     override fun getDepositList() {
-        val subscriber = (mModel.getDepositList()
+        addSubscribe(mModel.getDepositList()
             .subscribeWith(object : SimpleRequestSubscriber<DepositListBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: DepositListBean) {
                     super.onResponse(response)
@@ -291,7 +285,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_CODE_DEPOSIT_LIST, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
 
@@ -300,7 +293,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * code.
      */
     override fun createLeaseCostDetailPay(request: CreatePayRequest) {
-        val subscriber = (mModel.createLeaseCostDetailPay(request)
+        addSubscribe(mModel.createLeaseCostDetailPay(request)
             .subscribeWith(object : SimpleRequestSubscriber<CreatePayBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: CreatePayBean) {
                     super.onResponse(response)
@@ -314,7 +307,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_CREATE_PAY, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
@@ -322,7 +314,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * electronic link result (9).
      */
     override fun leaseSignLink(request: RequestLeaseSignLink) {
-        val subscriber = (mModel.leaseSignLink(request)
+        addSubscribe(mModel.leaseSignLink(request)
             .subscribeWith(object : SimpleRequestSubscriber<CurrentBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: CurrentBean) {
                     super.onResponse(response)
@@ -336,14 +328,13 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_CODE_LEASE_SIGN_LINK, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
      * Reports under REQUEST_CODE_SAVE (4). It is the only call that returns a SaveContract.
      */
     override fun save(request: RequestSave) {
-        val subscriber = (mModel.save(request).subscribeWith(object : SimpleRequestSubscriber<SaveContract>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
+        addSubscribe(mModel.save(request).subscribeWith(object : SimpleRequestSubscriber<SaveContract>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
             override fun onResponse(response: SaveContract) {
                 super.onResponse(response)
                 if (response.isSuccess) {
@@ -356,7 +347,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                 mView?.onDataLoadFailed(REQUEST_CODE_SAVE, apiException)
             }
         }))
-        addSubscribe(subscriber)
     }
 
 
@@ -365,7 +355,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * (6), so overlapping calls with different statuses cannot be told apart by code.
      */
     override fun getBillList(payStatus: Int) {
-        val subscriber = (mModel.getBillList(payStatus)
+        addSubscribe(mModel.getBillList(payStatus)
             .subscribeWith(object : SimpleRequestSubscriber<BillListBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: BillListBean) {
                     super.onResponse(response)
@@ -379,7 +369,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_GET_BILL_LIST, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
@@ -388,7 +377,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * CreatePayBean type.
      */
     override fun billCreateLeaseCostDetailPay(request: BillCreatePayRequest) {
-        val subscriber = (mModel.billCreateLeaseCostDetailPay(request)
+        addSubscribe(mModel.billCreateLeaseCostDetailPay(request)
             .subscribeWith(object : SimpleRequestSubscriber<CreatePayBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: CreatePayBean) {
                     super.onResponse(response)
@@ -402,7 +391,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_CREATE_PAY, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
@@ -410,7 +398,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * return only a RootResponse.
      */
     override fun saveRepair(request: RequestSaveRepair) {
-        val subscriber = (mModel.saveRepair(request)
+        addSubscribe(mModel.saveRepair(request)
             .subscribeWith(object : SimpleRequestSubscriber<RootResponse>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: RootResponse) {
                     super.onResponse(response)
@@ -424,14 +412,13 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_SAVE_REPAIR, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
      * Reports under REQUEST_GET_ELECTRONIC_LINK (9).
      */
     override fun getElectronicLink(request: RequestElectronicLink) {
-        val subscriber = (mModel.getElectronicLink(request)
+        addSubscribe(mModel.getElectronicLink(request)
             .subscribeWith(object : SimpleRequestSubscriber<CurrentBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: CurrentBean) {
                     super.onResponse(response)
@@ -445,14 +432,13 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_GET_ELECTRONIC_LINK, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
      * Reports under REQUEST_ELECTRONIC_LIST (10).
      */
     override fun electronicList(request: RequestElectronicList) {
-        val subscriber = (mModel.electronicList(request)
+        addSubscribe(mModel.electronicList(request)
             .subscribeWith(object : SimpleRequestSubscriber<ElectronicListBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: ElectronicListBean) {
                     super.onResponse(response)
@@ -466,14 +452,13 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_ELECTRONIC_LIST, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
      * Takes no arguments. Reports under REQUEST_LEASE_LIST (11) with a LeaseBean.
      */
     override fun getContractLease() {
-        val subscriber = (mModel.getContractLease()
+        addSubscribe(mModel.getContractLease()
             .subscribeWith(object : SimpleRequestSubscriber<LeaseBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: LeaseBean) {
                     super.onResponse(response)
@@ -487,7 +472,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_LEASE_LIST, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
@@ -495,7 +479,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * and 14 for update, separate their results.
      */
     override fun createRepair(request: RepairListBeanRow) {
-        val subscriber = (mModel.createRepair(request)
+        addSubscribe(mModel.createRepair(request)
             .subscribeWith(object : SimpleRequestSubscriber<RootResponse>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: RootResponse) {
                     super.onResponse(response)
@@ -509,7 +493,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_CREATE_REPAIR, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
@@ -517,7 +500,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * REQUEST_GET_REPAIR_LIST (13).
      */
     override fun getRepairList(repairStatus: Int) {
-        val subscriber = (mModel.getRepairList(repairStatus)
+        addSubscribe(mModel.getRepairList(repairStatus)
             .subscribeWith(object : SimpleRequestSubscriber<RepairListBean>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: RepairListBean) {
                     super.onResponse(response)
@@ -531,11 +514,10 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_GET_REPAIR_LIST, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     override fun updateRepair(request: RepairListBeanRow) {
-        val subscriber = (mModel.updateRepair(request)
+        addSubscribe(mModel.updateRepair(request)
             .subscribeWith(object : SimpleRequestSubscriber<RootResponse>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: RootResponse) {
                     super.onResponse(response)
@@ -549,7 +531,6 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_UPDATE_REPAIR, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
@@ -558,7 +539,7 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
      * (15).
      */
     override fun deleteRepair(idList: List<Int>) {
-        val subscriber = (mModel.deleteRepair(idList)
+        addSubscribe(mModel.deleteRepair(idList)
             .subscribeWith(object : SimpleRequestSubscriber<RootResponse>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: RootResponse) {
                     super.onResponse(response)
@@ -572,14 +553,13 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_DELETE_REPAIR, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 
     /**
      * Reports under REQUEST_CREATE_VIEW_HOUSE (20). Success returns only a RootResponse.
      */
     override fun createViewHouse(request: RequestCreateViewHouse) {
-        val subscriber = (mModel.createViewHouse(request)
+        addSubscribe(mModel.createViewHouse(request)
             .subscribeWith(object : SimpleRequestSubscriber<RootResponse>(mView, ActionConfig(true, SHOWERRORMESSAGE)) {
                 override fun onResponse(response: RootResponse) {
                     super.onResponse(response)
@@ -593,6 +573,5 @@ class HousePresenter : RxPresenter<HouseContract.View>(), HouseContract.Presente
                     mView?.onDataLoadFailed(REQUEST_CREATE_VIEW_HOUSE, apiException)
                 }
             }))
-        addSubscribe(subscriber)
     }
 }

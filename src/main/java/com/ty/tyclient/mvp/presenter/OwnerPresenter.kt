@@ -23,7 +23,8 @@ class OwnerPresenter : RxPresenter<OwnerContract.View>(), OwnerContract.Presente
 
 
     override fun createOwnerRadioRoom(request: RequestRadioRoom) {
-        val disposable = mModel.createOwnerRadioRoom(request).subscribeWith(object: SimpleRequestSubscriber<RootResponse>(mView,
+        // The disposable goes to addSubscribe so that RxPresenter tracks this subscription.
+        addSubscribe(mModel.createOwnerRadioRoom(request).subscribeWith(object: SimpleRequestSubscriber<RootResponse>(mView,
             SimpleRequestSubscriber.ActionConfig(true, SimpleRequestSubscriber.SHOWERRORMESSAGE)){
 
             override fun onResponse(response: RootResponse) {
@@ -39,10 +40,7 @@ class OwnerPresenter : RxPresenter<OwnerContract.View>(), OwnerContract.Presente
                 super.onFailed(apiException)
                 mView?.onDataLoadFailed(REQUEST_RADIO_ROOM, apiException)
             }
-        })
-
-        // The disposable goes to addSubscribe so that RxPresenter tracks this subscription.
-        addSubscribe(disposable)
+        }))
 
     }
 }

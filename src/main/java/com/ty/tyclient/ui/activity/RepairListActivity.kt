@@ -68,15 +68,11 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
                     mRepairStatus = 2
                 }
             }
-            mPresenter.let { presenter ->
-                presenter?.getRepairList(mRepairStatus)
-            }
+            mPresenter?.getRepairList(mRepairStatus)
         }
         // Falls back to 0 when the activity is started without extras.
         mLeaseId = intent.extras?.getInt("leaseId") ?: 0
-        mPresenter.let { presenter ->
-            presenter?.getRepairList(mRepairStatus)
-        }
+        mPresenter?.getRepairList(mRepairStatus)
         initAdapter()
     }
 
@@ -135,9 +131,7 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
             }
             // repair deleted, reload the list
             HousePresenter.REQUEST_DELETE_REPAIR -> {
-                mPresenter.let { presenter ->
-                    presenter?.getRepairList(mRepairStatus)
-                }
+                mPresenter?.getRepairList(mRepairStatus)
             }
         }
     }
@@ -154,9 +148,7 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
     // editing in MyRepairActivity.
     override fun onRestart() {
         super.onRestart()
-        mPresenter.let { presenter ->
-            presenter?.getRepairList(mRepairStatus)
-        }
+        mPresenter?.getRepairList(mRepairStatus)
     }
     fun showAll(
         title: String?,
@@ -195,10 +187,7 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
                         }
                         // The delete request takes a list, so the single id is wrapped; a success
                         // comes back as REQUEST_DELETE_REPAIR and reloads the list.
-                        mPresenter.let { presenter ->
-                            val mList = arrayListOf(id)
-                            presenter?.deleteRepair(mList)
-                        }
+                        mPresenter?.deleteRepair(arrayListOf(id))
                     }
                     view.findViewById<View>(R.id.tv_pop_cancle).setOnClickListener {
                         if (popupWindow != null) {

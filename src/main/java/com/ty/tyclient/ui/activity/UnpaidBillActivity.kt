@@ -41,9 +41,8 @@ class UnpaidBillActivity:BaseMvpActivity<HousePresenter>(),HouseContract.View {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        var mIntent = intent
-        if (mIntent != null) {
-            val mBundle = mIntent.extras
+        if (intent != null) {
+            val mBundle = intent.extras
             if (mBundle != null) {
                 mPos=mBundle.getInt("position",-1)
             }
@@ -123,8 +122,7 @@ class UnpaidBillActivity:BaseMvpActivity<HousePresenter>(),HouseContract.View {
     override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
         when (requestCode) {
             HousePresenter.REQUEST_GET_BILL_LIST -> {
-                var mBean = `object` as BillListBean
-              var body=  mBean.body
+                val body = (`object` as BillListBean).body
                 if (body!=null){
                     mData.clear()
                     //只保留所选房源的账单

@@ -60,8 +60,7 @@ class UnpaidBillRoomActivity:BaseMvpActivity<HousePresenter>(),HouseContract.Vie
     override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
         when (requestCode) {
             HousePresenter.REQUEST_GET_BILL_LIST -> {
-                var mBean = `object` as BillListBean
-              var body=  mBean.body
+                val body = (`object` as BillListBean).body
                 if (body!=null){
                     // Clear before adding, so a reload replaces the list instead of appending
                     // duplicates.

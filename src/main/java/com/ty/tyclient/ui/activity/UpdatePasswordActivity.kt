@@ -45,8 +45,7 @@ class UpdatePasswordActivity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
                 return@setOnClickListener
             }
             val oldPassword = update_original_password.text.toString()
-            val newPasswordS = update_new_password.text.toString()
-            if (oldPassword == newPasswordS) {
+            if (oldPassword == newPassword) {
                 showToast("新密码与原密码一致")
                 return@setOnClickListener
             }
