@@ -6,7 +6,7 @@ public abstract class LoadCallBack<T> extends RequestBaseObserver<T> {
         // Double values carry download/upload progress
         if (t instanceof Double) {
             // Progress is formatted to one decimal place, so 42.567 becomes "42.6".
-            onProgress(TransfmtUtils.doubleToKeepTwoDecimalPlaces((Double) t));
+            onProgress(TransfmtUtils.doubleToKeepOneDecimalPlace((Double) t));
         } else
             super.onNext(t);
 

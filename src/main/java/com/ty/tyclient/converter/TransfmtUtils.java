@@ -13,10 +13,10 @@ public class TransfmtUtils {
         throw new UnsupportedOperationException("cannot be instantiated");
     }
     /**
-     * The "##0.0" pattern keeps one decimal whatever the name says: 3.14159 gives "3.1" and 7
+     * The "##0.0" pattern keeps one decimal: 3.14159 gives "3.1" and 7
      * gives "7.0".
      */
-    public static String doubleToKeepTwoDecimalPlaces(double value) {
+    public static String doubleToKeepOneDecimalPlace(double value) {
         DecimalFormat fnum = new DecimalFormat("##0.0");
         return fnum.format(value);
     }

@@ -76,12 +76,12 @@ class HomeFragment : MvpFragment<HousePresenter>(), HouseContract.View {
                 getView()!!.findViewById<RecyclerView>(R.id.rv_home_house).layoutManager = linearLayoutManager
                 getView()!!.findViewById<RecyclerView>(R.id.rv_home_house).adapter = mAdapter
                 mAdapter.setNewData(data.body.rows) // 设置数据
-                mAdapter.setOnItemChildClickListener { adapter, view, i ->
+                mAdapter.setOnItemChildClickListener { adapter, view, position ->
                     when(view?.id){
                         R.id.ll_item-> {
                             val bundle = Bundle()
                             // The index is into this load's rows.
-                            bundle.putSerializable("data", data.body.rows[i])
+                            bundle.putSerializable("data", data.body.rows[position])
                             activity.toActivity(HouseDetailActivity::class.java, bundle)
                         }
                     }

@@ -68,8 +68,8 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
             }
         }
 
-        et_search.setOnEditorActionListener { textView, i, keyEvent ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        et_search.setOnEditorActionListener { textView, actionId, keyEvent ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Builds a new map rather than editing mMap, so a search drops every type, rent,
                 // sort and region filter; the labels below are reset to match. The "page" value
                 // taken from mPage here is overwritten to 1 by refreshList.
@@ -231,11 +231,11 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
             mPresenter?.page(mMap)
         }
         mAdapter?.notifyDataSetChanged()
-        mAdapter!!.setOnItemChildClickListener { _, view, i ->
+        mAdapter!!.setOnItemChildClickListener { _, view, position ->
             when (view?.id) {
                 R.id.ll_item -> {
                     val bundle = Bundle()
-                    bundle.putSerializable("data", mData[i])
+                    bundle.putSerializable("data", mData[position])
                     activity.toActivity(HouseDetailActivity::class.java, bundle)
                 }
             }
@@ -254,8 +254,8 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
     override fun onDataLoadSucc(requestCode: Int, any: Any) {
         when (requestCode) {
             HousePresenter.REQUEST_CODE_FIND_ALL -> {
-                val t = any as PageBean
-                if (t.body != null) {
+                val bean = any as PageBean
+                if (bean.body != null) {
                     // A page-one response replaces the list while later pages append, so this
                     // check has to run before mPage is advanced below.
                     if (mPage == 1) {
@@ -263,12 +263,12 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
                     }
                     // mPage moves on only when rows came back, so an empty page leaves it
                     // unchanged and the next load-more asks for the same page again.
-                    if (t.body.rows.size > 0) {
+                    if (bean.body.rows.size > 0) {
                         mPage++
                     }
 
-                    if (t.body?.rows != null) {
-                        mData.addAll(t.body?.rows!!)
+                    if (bean.body?.rows != null) {
+                        mData.addAll(bean.body?.rows!!)
                         mAdapter?.setNewData(mData)
                     }
                     // A response with a null body skips this, so the refresh indicator is not
@@ -278,10 +278,10 @@ class HouseFragment : MvpFragment<HousePresenter>(), HouseContract.View ,MultiLe
             }
 
             HousePresenter.REQUEST_FIND_ALL_REGION_TREE -> {
-                val body = any as FindAllRegionTreeBean
+                val regionTree = any as FindAllRegionTreeBean
                 // The region tree is wrapped in a root node with id -1 labelled "全部", which the
                 // picker shows as its top level.
-                nodeImpl = NewNodeImpl(-1, "全部", "", "", 0, "", body.body)
+                nodeImpl = NewNodeImpl(-1, "全部", "", "", 0, "", regionTree.body)
                 // Until this is set, tapping the position bar does nothing.
                 isShow = true
             }

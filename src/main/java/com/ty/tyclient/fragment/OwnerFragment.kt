@@ -48,7 +48,7 @@ class OwnerFragment : MvpFragment<OwnerPresenter>(), OwnerContract.View {
     override fun initView(view: View) {
         requireView().findViewById<RelativeLayout>(R.id.rl_date)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // All six setType flags are true, so the picker shows year, month, day, hour,
                     // minute and second columns, matching every field of mFormat.
                     TimePickerBuilder(requireActivity(), object : OnTimeSelectListener {
@@ -69,7 +69,7 @@ class OwnerFragment : MvpFragment<OwnerPresenter>(), OwnerContract.View {
             })
         requireView().findViewById<RelativeLayout>(R.id.rl_type)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     var popupMenu: PopupMenu = PopupMenu(
                         requireActivity(),
                         requireView().findViewById(R.id.tv_type)
@@ -110,7 +110,7 @@ class OwnerFragment : MvpFragment<OwnerPresenter>(), OwnerContract.View {
             })
         requireView().findViewById<Button>(R.id.btn_owner_add)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Checks run in field order and return at the first failure. One tap shows at
                     // most one toast, and nothing is sent unless every check passes.
                     if (TextUtils.isEmpty(

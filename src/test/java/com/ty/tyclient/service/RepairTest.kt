@@ -38,7 +38,7 @@ class RepairTest : AppCase() {
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
-    private fun Activity.submit() = (findViewById<TitleBar>(R.id.titleBar).getChildAt(2)).performClick()
+    private fun Activity.titleRight() = findViewById<TitleBar>(R.id.titleBar).getChildAt(2).performClick()
 
     private fun popupConfirm(expectTitle: String) {
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
@@ -81,7 +81,7 @@ class RepairTest : AppCase() {
         assertEquals(10, edit.getIntExtra("leaseId", 0))
         assertEquals(40, edit.getParcelableExtra<RepairListBeanRow>("data")!!.id)
 
-        list.submit() // the title bar's "新增"
+        list.titleRight() // the title bar's "新增"
         val add = shadowOf(list).nextStartedActivity
         assertEquals(MyRepairActivity::class.java.name, add.component!!.className)
         assertEquals(false, add.getBooleanExtra("isUpdate", true))
@@ -97,7 +97,7 @@ class RepairTest : AppCase() {
         logIn()
         val repair = Robolectric.buildActivity(MyRepairActivity::class.java,
             Intent().putExtra("isUpdate", false)).setup().get()
-        repair.submit()
+        repair.titleRight()
         assertEquals("请选择合同", ShadowToast.getTextOfLatestToast())
         repair.findViewById<View>(R.id.btn_repair_select_contract).performClick()
         val select = shadowOf(repair).nextStartedActivityForResult
@@ -107,7 +107,7 @@ class RepairTest : AppCase() {
         assertEquals("合同地址:市南区香港中路公寓B座803主卧",
             repair.findViewById<TextView>(R.id.tv_repair_lease_name).text.toString())
 
-        repair.submit()
+        repair.titleRight()
         assertEquals("请选择报修时间", ShadowToast.getTextOfLatestToast())
         repair.findViewById<View>(R.id.rl_repair_time).performClick()
         (ShadowAlertDialog.getLatestDialog() as DatePickerDialog).apply {
@@ -122,7 +122,7 @@ class RepairTest : AppCase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("2026-01-15 09:30:00", repair.findViewById<TextView>(R.id.tv_repair_time).text.toString())
 
-        repair.submit()
+        repair.titleRight()
         assertEquals("请输入报修内容", ShadowToast.getTextOfLatestToast())
         repair.findViewById<EditText>(R.id.ed_repair_content).setText("厨房下水道堵塞")
 
@@ -136,7 +136,7 @@ class RepairTest : AppCase() {
         idleUntil { photos.adapter!!.itemCount == 2 }
         val url = server.baseUrl() + "files/" + server.state.files.keys.single()
 
-        repair.submit()
+        repair.titleRight()
         idleUntil { repair.isFinishing }
         val saved = server.state.repairs.last()
         assertEquals(listOf(11, "2026-01-15 09:30:00", "厨房下水道堵塞", listOf(url)),
@@ -157,7 +157,7 @@ class RepairTest : AppCase() {
         photos.row(0).findViewById<View>(R.id.img_upload_close).performClick()
         assertEquals(1, photos.adapter!!.itemCount)
         repair.findViewById<EditText>(R.id.ed_repair_content).setText("水龙头仍在漏水")
-        repair.submit()
+        repair.titleRight()
         idleUntil { repair.isFinishing }
         val updated = server.state.repairs.single { it.id == 40 }
         assertEquals(listOf(10, "水龙头仍在漏水", listOf<String>()),

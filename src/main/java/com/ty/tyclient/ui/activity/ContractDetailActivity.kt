@@ -113,18 +113,18 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
             HousePresenter.REQUEST_GET_ELECTRONIC_LINK -> {
-                val help = obj as CurrentBean
-                if (help.code == Constants.SUCCESS){
+                val linkBean = obj as CurrentBean
+                if (linkBean.code == Constants.SUCCESS){
                     // mType records which request this reply answers. 0 and 1 show the contract in
                     // the WebView, and 2 downloads it.
                     if (mType == 0||mType == 1)
-                        mWebView!!.loadUrl(help.body)
+                        mWebView!!.loadUrl(linkBean.body)
                     else if (mType == 2)
                     {
                         // Builds the file name from the date text plus the last four characters of
                         // the link, then adds ".pdf". For example, a link ending in "ab12" gives
                         // "<date>ab12.pdf".
-                        downloadAPK(help.body,"${ToolUtil.getDateTime()}${help.body.substring(help.body.length-4, help.body.length)}.pdf")
+                        downloadFile(linkBean.body,"${ToolUtil.getDateTime()}${linkBean.body.substring(linkBean.body.length-4, linkBean.body.length)}.pdf")
                     }
                 }
 
@@ -207,19 +207,19 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
         return (dipValue * scale + 0.5f).toInt()
     }
 
-    private fun downloadAPK(versionUrl: String, versionName: String) {
-        val request = DownloadManager.Request(Uri.parse(versionUrl))
+    private fun downloadFile(url: String, fileName: String) {
+        val request = DownloadManager.Request(Uri.parse(url))
         // 禁止漫游时下载
         request.setAllowedOverRoaming(false)
 
         //获取文件类型
-        val mimeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(versionUrl))
+        val mimeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url))
 
         request.setMimeType(mimeString)
         request.setNotificationVisibility(DownloadManager.Request
                 .VISIBILITY_VISIBLE)//默认是显示，完成后自动关闭; VISIBILITY_HIDDEN是隐藏模式
         request.setVisibleInDownloadsUi(true)
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "tianyu/$versionName")
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "tianyu/$fileName")
         //获取DownloadManager
         downloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
         //加入下载队列
@@ -234,10 +234,10 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
     private fun checkDownloadStatus() {
         val query = DownloadManager.Query()
         query.setFilterById(mTaskId)//筛选下载任务，传入任务ID，可变参数
-        val c = downloadManager!!.query(query)
+        val cursor = downloadManager!!.query(query)
         // An empty cursor, for example a task removed from the queue, reports nothing.
-        if (c.moveToFirst()) {
-            val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
+        if (cursor.moveToFirst()) {
+            val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
             when (status) {
                 DownloadManager.STATUS_PAUSED -> {
                     MLog.i(">>>下载暂停")
@@ -256,10 +256,10 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
                 }
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     MLog.i(">>>下载完成")
-                    val sdcardDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                    val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     // The toast path matches the "tianyu/" folder passed to
                     // setDestinationInExternalPublicDir.
-                    showToast("文件已保存至${sdcardDir.absolutePath}/tianyu  文件夹", true)
+                    showToast("文件已保存至${downloadsDir.absolutePath}/tianyu  文件夹", true)
                 }
                 DownloadManager.STATUS_FAILED -> {
                     MLog.i(">>>下载失败")
@@ -267,7 +267,7 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
                 }
             }
         }
-        c.close()
+        cursor.close()
     }
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -80,9 +80,9 @@ class DepositListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
             HousePresenter.REQUEST_CODE_DEPOSIT_LIST -> {
-                val body = obj as DepositListBean
+                val bean = obj as DepositListBean
 
-                body.body?.rows?.let {
+                bean.body?.rows?.let {
                     // mData is refilled in place rather than replaced, because the item click and
                     // pay handlers index it by adapter position. A null body or rows keeps the
                     // current list.

@@ -61,12 +61,12 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
             val popup = PopupMenu(this, tv_type)
             popup.menuInflater.inflate(R.menu.popup_house_type, popup.menu)
             popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
-                override fun onMenuItemClick(it: MenuItem): Boolean {
-                    tv_type.text = it.title.toString()
+                override fun onMenuItemClick(item: MenuItem): Boolean {
+                    tv_type.text = item.title.toString()
                     // "type", "isShortRent" and "isFree" are mutually exclusive. Each choice sets
                     // at most one of them and removes the rest, e.g. type3 sends isShortRent=1
                     // with no type.
-                    when (it.itemId) {
+                    when (item.itemId) {
                         R.id.type0 -> {
                             mMap.remove("type")
                             mMap.remove("isShortRent")
@@ -107,11 +107,11 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
             val popup = PopupMenu(this, tv_rent)
             popup.menuInflater.inflate(R.menu.popup_house_rent, popup.menu)
             popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
-                override fun onMenuItemClick(it: MenuItem): Boolean {
-                    tv_rent.text = it.title.toString()
+                override fun onMenuItemClick(item: MenuItem): Boolean {
+                    tv_rent.text = item.title.toString()
                     // Rent choices are ranges over min/maxSelfRentPrice. rent1 has only an upper
                     // bound of 1500, rent6 only a lower bound of 8000, and rent0 removes both.
-                    when (it.itemId) {
+                    when (item.itemId) {
                         R.id.rent0 -> {
                             mMap.remove("minSelfRentPrice")
                             mMap.remove("maxSelfRentPrice")
@@ -159,10 +159,10 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
             val popup = PopupMenu(this, tv_sort)
             popup.menuInflater.inflate(R.menu.popup_house_sort, popup.menu)
             popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
-                override fun onMenuItemClick(it: MenuItem): Boolean {
-                    tv_sort.text = it.title.toString()
+                override fun onMenuItemClick(item: MenuItem): Boolean {
+                    tv_sort.text = item.title.toString()
                     // Removing orderByEnum leaves the order to the server's default.
-                    when (it.itemId) {
+                    when (item.itemId) {
                         R.id.sort0 -> {
                             mMap.remove("orderByEnum")
                             refreshList()
@@ -301,10 +301,10 @@ class FollowListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
                 }
             }
             HousePresenter.REQUEST_FIND_ALL_REGION_TREE -> {
-                val data = data as FindAllRegionTreeBean
+                val regionTree = data as FindAllRegionTreeBean
                 // The loaded tree is wrapped under a root with id -1 labelled "全部". Setting isShow
                 // lets the position picker open only after this has arrived.
-                nodeImpl = NewNodeImpl(-1, "全部", "", "", 0, "", data.body)
+                nodeImpl = NewNodeImpl(-1, "全部", "", "", 0, "", regionTree.body)
                 isShow=true
             }
         }

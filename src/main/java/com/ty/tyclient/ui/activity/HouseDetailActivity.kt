@@ -226,10 +226,10 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
         }
         //拨打电话
         ll_call_phone.setOnClickListener {
-            var phoneNum = "是否拨打" + mData?.phoneNo.toString() + "?"
+            var callPrompt = "是否拨打" + mData?.phoneNo.toString() + "?"
 
             // phoneNo must be non-null, or the !! throws before the dialog is built.
-            showAll(phoneNum, "确定", "取消",mData?.phoneNo!!)
+            showAll(callPrompt, "确定", "取消",mData?.phoneNo!!)
         }
         //关注
         ll_follow.setOnClickListener {

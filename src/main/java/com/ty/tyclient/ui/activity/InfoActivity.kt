@@ -24,7 +24,7 @@ class InfoActivity : BaseMvpActivity<UserPresenter?>(), UserContract.View {
     private var mRequest = RequestUpdateInfo();
 
     //是否实名认证
-    var mIsIsAuthentication = false;
+    var mIsAuthentication = false;
     override fun getLayout(): Int {
         return R.layout.activity_my_info
     }
@@ -43,7 +43,7 @@ class InfoActivity : BaseMvpActivity<UserPresenter?>(), UserContract.View {
         tv_authentication_status_layout.setOnClickListener {
             // The flag starts false and is only set when the info response arrives, so a tap
             // before then still opens the authentication screen.
-            if(!mIsIsAuthentication){
+            if(!mIsAuthentication){
                 toActivity(UserAuthenticationActivity::class.java)
             }
         }
@@ -63,7 +63,7 @@ class InfoActivity : BaseMvpActivity<UserPresenter?>(), UserContract.View {
         if (requestCode == UserPresenter.REQUEST_GET_INFO) {
             val bean = obj as InfoBean
             if(null!=bean.body){
-                mIsIsAuthentication = bean.body.isIsAuthentication;
+                mIsAuthentication = bean.body.isIsAuthentication;
                 // The flag is kept both in the field and in shared preferences under
                 // isAuthentication.
                 BaseApplication.sharedPreferencesHelper.put("isAuthentication",bean.body.isIsAuthentication)

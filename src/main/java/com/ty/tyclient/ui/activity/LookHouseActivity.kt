@@ -108,7 +108,7 @@ class LookHouseActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View 
 
         })
         rl_switch_datetime.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 TimePickerBuilder(this@LookHouseActivity, object : OnTimeSelectListener {
                     override fun onTimeSelect(date: Date, v: View) {
                         // The picked date is formatted with mFormat, and this label text is sent

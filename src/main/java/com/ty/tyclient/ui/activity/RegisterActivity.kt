@@ -81,13 +81,13 @@ class RegisterActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
 
     }
 
-    override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
+    override fun onDataLoadSucc(requestCode: Int, obj: Any) {
 
         // The request code picks the response type: REQUEST_CODE_REGISTER is cast to RegisterBean
         // and REQUEST_CODE_SMS_CODE to SmsCodeBean, so a mismatched pairing throws ClassCastException.
         when (requestCode) {
             UserPresenter.REQUEST_CODE_REGISTER -> {
-                val registerBean = `object` as RegisterBean
+                val registerBean = obj as RegisterBean
                 // Only "1000" counts as success; any other code shows the server's message.
                 if (registerBean.code == Constants.SUCCESS) {
                     showToast("注册成功，请登录")
@@ -98,7 +98,7 @@ class RegisterActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
 
             }
             UserPresenter.REQUEST_CODE_SMS_CODE -> {
-                val smsCodeBean = `object` as SmsCodeBean
+                val smsCodeBean = obj as SmsCodeBean
                 if (smsCodeBean.code == Constants.SUCCESS) {
                     showToast("发送成功")
                     startTimer()

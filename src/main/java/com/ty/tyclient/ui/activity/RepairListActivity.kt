@@ -56,8 +56,8 @@ class RepairListActivity : BaseMvpActivity<HousePresenter>(), HouseContract.View
         }
         // Each tab maps to a status of 0, 1 or 2 and refetches at once. An unknown id keeps the
         // previous status.
-        search_repair_radioGroup.setOnCheckedChangeListener { radioGroup, i ->
-            when (i) {
+        search_repair_radioGroup.setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.search_repair_btn1 -> {
                     mRepairStatus = 0
                 }

@@ -63,11 +63,11 @@ class Signing1Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
                 return@setOnClickListener
             }
             // The row is forwarded under the same "data" key this screen reads, and may be null.
-            val bundleOf = bundleOf(
+            val bundle = bundleOf(
                 Pair("data", mData)
             )
 
-            toActivity(Signing21Activity::class.java, bundleOf)
+            toActivity(Signing21Activity::class.java, bundle)
         }
     }
 

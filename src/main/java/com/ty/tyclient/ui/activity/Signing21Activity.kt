@@ -31,8 +31,8 @@ class Signing21Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View,
 
     var mIndex = 0
     var mChoice = 0
-    var typeList0: ArrayList<String>? = null
-    var typeList1: ArrayList<String>? = null
+    var choiceList: ArrayList<String>? = null
+    var payChoiceList: ArrayList<String>? = null
     var mPopupWindow: PopupWindow? = null
 
     var mData: PageBean.BodyBean.RowsBean? = null
@@ -48,7 +48,7 @@ class Signing21Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View,
     override fun onDataLoadFailed(requestCode: Int, apiException: ApiException) {
     }
 
-    override fun onDataLoadSucc(requestCode: Int, `object`: Any) {}
+    override fun onDataLoadSucc(requestCode: Int, obj: Any) {}
 
     override fun showErrorMsg(msg: String) {
         showToast(msg)
@@ -62,20 +62,20 @@ class Signing21Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View,
         }
 
         // choice
-        typeList0 = ArrayList()
-        typeList0?.add("体验7天")
-        typeList0?.add("15天")
-        typeList0?.add("1月")
-        typeList0?.add("2月")
-        typeList0?.add("长租")
+        choiceList = ArrayList()
+        choiceList?.add("体验7天")
+        choiceList?.add("15天")
+        choiceList?.add("1月")
+        choiceList?.add("2月")
+        choiceList?.add("长租")
 
         // choice2
-        typeList1 = ArrayList()
-        typeList1?.add("月付")
-        typeList1?.add("季付")
-        typeList1?.add("半年付")
-        typeList1?.add("年付")
-        typeList1?.add("全付")
+        payChoiceList = ArrayList()
+        payChoiceList?.add("月付")
+        payChoiceList?.add("季付")
+        payChoiceList?.add("半年付")
+        payChoiceList?.add("年付")
+        payChoiceList?.add("全付")
 
         img_back.setOnClickListener {
             finish()

@@ -85,17 +85,17 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
         return HousePresenter()
     }
 
-    override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
+    override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
             HousePresenter.REQUEST_GET_ELECTRONIC_LINK -> {
-                var mBean: CurrentBean = `object` as CurrentBean
+                var bean: CurrentBean = obj as CurrentBean
                 // Only code "1000" counts as success. Any other code is silently ignored here.
-                if (mBean.code == Constants.SUCCESS) {
+                if (bean.code == Constants.SUCCESS) {
                         showToast("成功")
                         when (mType) {
                             0 -> {//预览
                                 var bundle=Bundle()
-                                bundle.putString("applyViewLink",mBean.body)
+                                bundle.putString("applyViewLink",bean.body)
                                 toActivity(SeeContractActivity::class.java,bundle)
                             }
                             2 -> {//下载
@@ -103,7 +103,7 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
                                 // characters, e.g. a link ending ".pdf" gives "<datetime>.pdf".
                                 // The body must be at least 4 characters long, or substring
                                 // throws.
-                                downloadAPK(mBean.body,ToolUtil.getDateTime()+mBean.body.substring(mBean.body.length-4, mBean.body.length))
+                                downloadFile(bean.body,ToolUtil.getDateTime()+bean.body.substring(bean.body.length-4, bean.body.length))
                             }
                         }
                 }
@@ -123,21 +123,21 @@ class Signing5Activity : BaseMvpActivity<HousePresenter>(), HouseContract.View {
     /**
      * 下载文件
      */
-    private fun downloadAPK(versionUrl: String, versionName: String) {
+    private fun downloadFile(url: String, fileName: String) {
             //创建下载任务
-            val request = DownloadManager.Request(Uri.parse(versionUrl))
+            val request = DownloadManager.Request(Uri.parse(url))
             request.setAllowedOverRoaming(false)//漫游网络是否可以下载
 
             //设置文件类型
             val mimeString =
-                MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(versionUrl))
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url))
             request.setMimeType(mimeString)
             //在通知栏显示下载进度条和结果提示
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
             request.setVisibleInDownloadsUi(true)
 
             //保存到下载目录下的tianyu文件夹（Android 10 起只收标准目录）
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "tianyu/$versionName")
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "tianyu/$fileName")
 
             //将下载请求加入下载队列
             downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager

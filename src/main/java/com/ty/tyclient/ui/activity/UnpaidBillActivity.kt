@@ -119,16 +119,16 @@ class UnpaidBillActivity:BaseMvpActivity<HousePresenter>(),HouseContract.View {
     override fun createPresenter(): HousePresenter {
         return HousePresenter()
     }
-    override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
+    override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
             HousePresenter.REQUEST_GET_BILL_LIST -> {
-                val body = (`object` as BillListBean).body
+                val body = (obj as BillListBean).body
                 if (body!=null){
                     mData.clear()
                     //只保留所选房源的账单
-                    for ((i, it) in body.withIndex()) {
+                    for ((i, bill) in body.withIndex()) {
                         if (i == mPos) {
-                            mData.add(body[i])
+                            mData.add(bill)
                         }
                     }
                     mAdapter.setNewData(mData)

@@ -57,10 +57,10 @@ class UnpaidBillRoomActivity:BaseMvpActivity<HousePresenter>(),HouseContract.Vie
     override fun createPresenter(): HousePresenter {
         return HousePresenter()
     }
-    override fun onDataLoadSucc(requestCode: Int, `object`: Any) {
+    override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
             HousePresenter.REQUEST_GET_BILL_LIST -> {
-                val body = (`object` as BillListBean).body
+                val body = (obj as BillListBean).body
                 if (body!=null){
                     // Clear before adding, so a reload replaces the list instead of appending
                     // duplicates.

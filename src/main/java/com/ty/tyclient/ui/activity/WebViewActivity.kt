@@ -23,15 +23,15 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     override fun initData(savedInstanceState: Bundle?) {
 
         // Key 1 carries the URL to load and key 2 the title.
-        val INTENT_KEY_1 = intent.getStringExtra("INTENT_KEY_1")
-        val INTENT_KEY_2 = intent.getStringExtra("INTENT_KEY_2")
+        val url = intent.getStringExtra("INTENT_KEY_1")
+        val title = intent.getStringExtra("INTENT_KEY_2")
 
         mWebView = findViewById(R.id.webview)
         progressBar = findViewById(R.id.web_progress)
         // The title is set before the empty-URL check, so a missing URL still shows the title with
         // a blank page.
-        setTitleBar(INTENT_KEY_2)
-        if (TextUtils.isEmpty(INTENT_KEY_1)) {
+        setTitleBar(title)
+        if (TextUtils.isEmpty(url)) {
             return
         }
         val mWebSettings = mWebView.settings
@@ -73,7 +73,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         mWebSettings.setAllowUniversalAccessFromFileURLs(false);
         mWebSettings.setSupportZoom(true)//是否支持变焦
 
-        mWebView.loadUrl(INTENT_KEY_1)
+        mWebView.loadUrl(url)
     }
 
     //webView生命周期
