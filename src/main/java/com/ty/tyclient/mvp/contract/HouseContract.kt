@@ -68,8 +68,7 @@ interface HouseContract {
     interface View : CommonDataLoadView
     interface Presenter : BasePresenter<View> {
         /**
-         * The Presenter takes a MutableMap where Model.page takes a read-only Map. A MutableMap
-         * passes to the Model as-is, without a copy.
+         * The map passes to the Model as-is, without a copy.
          */
         fun page(map: Map<String, Any>)
         fun createViewHouse(request: RequestCreateViewHouse)

@@ -46,9 +46,8 @@ class UserPresenter: RxPresenter<UserContract.View>(), UserContract.Presenter {
 
     /**
      * These codes are passed to the view callbacks so that one view can tell which call a result
-     * belongs to. The codes sent by different calls must stay distinct, except where two calls
-     * share one on purpose. Views compare against these values, so renumbering one changes which
-     * branch a view takes.
+     * belongs to. The codes sent by different calls must stay distinct. Views compare against these
+     * values, so renumbering one changes which branch a view takes.
      */
     companion object {
         const val REQUEST_CODE_LOGIN=0

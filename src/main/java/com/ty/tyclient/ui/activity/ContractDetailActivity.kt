@@ -103,7 +103,7 @@ class ContractDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.
         settings.allowContentAccess = true  //设置允许访问文件数据
         settings.allowFileAccess = true
         // These repeat earlier settings, and the later value wins. File-URL access ends up
-        // disabled and the app cache off, set at 95.
+        // disabled and the app cache off.
         settings.allowFileAccessFromFileURLs = false
         settings.allowUniversalAccessFromFileURLs = false
         settings.setSupportZoom(true) //设置是否支持缩放
