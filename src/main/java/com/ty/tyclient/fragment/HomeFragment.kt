@@ -24,8 +24,6 @@ import com.zenrofen.lib_common.data.network.exception.ApiException
 import org.greenrobot.eventbus.EventBus
 
 class HomeFragment : MvpFragment<HousePresenter>(), HouseContract.View {
-    // Fragment already has a final getActivity(), so the getter needs its own JVM name
-    @get:JvmName("getMainHomeActivity")
     lateinit var activity: MainHomeActivity
     lateinit var mAdapter: PageAdapter
     /**

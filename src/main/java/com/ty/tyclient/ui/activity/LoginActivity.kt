@@ -175,7 +175,7 @@ class LoginActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
         login_get_code.setEnabled(false)
         // The timer runs 60 000 ms in total with 1 000 ms ticks, and the button stays disabled
         // until onFinish. Integer division truncates, so 42 500 ms left shows " (42s)".
-        codeCountDownTimer = object : CountDownTimer(60 * 1000.toLong(), 1000) {
+        codeCountDownTimer = object : CountDownTimer(60 * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 login_get_code.setText(" (" + millisUntilFinished / 1000 + "s)")
             }

@@ -123,7 +123,7 @@ class UpdatePhoneActivity : BaseMvpActivity<UserPresenter>(), UserContract.View 
     // onFinish re-enables it and restores the label.
     private fun startTimer() {
         tv_update_get_code.isEnabled = false
-        codeCountDownTimer = object : CountDownTimer(60 * 1000.toLong(), 1000.toLong()) {
+        codeCountDownTimer = object : CountDownTimer(60 * 1000L, 1000L) {
             override fun onTick(millis: Long) {
                 // Integer division truncates, e.g. 59999 ms shows as 59s.
                 tv_update_get_code.text = " 获取验证码(" + millis / 1000 + "s)"
