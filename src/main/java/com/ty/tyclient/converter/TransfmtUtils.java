@@ -13,8 +13,7 @@ public class TransfmtUtils {
         throw new UnsupportedOperationException("cannot be instantiated");
     }
     /**
-     * The "##0.0" pattern keeps one decimal: 3.14159 gives "3.1" and 7
-     * gives "7.0".
+     * The "##0.0" pattern keeps one decimal: 3.14159 gives "3.1" and 7 gives "7.0".
      */
     public static String doubleToKeepOneDecimalPlace(double value) {
         DecimalFormat fnum = new DecimalFormat("##0.0");

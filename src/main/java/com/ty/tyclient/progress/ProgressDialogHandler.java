@@ -8,7 +8,8 @@ import android.os.Message;
 
 /**
  * Shows and closes a CustomProgressDialog on the main thread: SHOW_PROGRESS_DIALOG shows it,
- * DISMISS_PROGRESS_DIALOG closes it. When cancelable, a cancel (back key) closes it and calls the listener.
+ * DISMISS_PROGRESS_DIALOG closes it. When cancelable, a cancel (back key) closes it and calls the
+ * listener.
  */
 public class ProgressDialogHandler extends Handler {
 

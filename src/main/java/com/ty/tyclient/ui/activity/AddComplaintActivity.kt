@@ -81,8 +81,8 @@ class AddComplaintActivity : BaseMvpActivity<UserPresenter>(), UserContract.View
     }
 
     override fun onDataLoadSucc(requestCode: Int, result: Any) {
-        // Only REQUEST_CREATE_COMPLAINT is handled: it shows the server message, if any, then closes the
-        // screen.
+        // Only REQUEST_CREATE_COMPLAINT is handled: it shows the server message, if any, then
+        // closes the screen.
         if (requestCode == UserPresenter.REQUEST_CREATE_COMPLAINT) {
             val rootResponse = result as RootResponse
             rootResponse.msg?.let { showApplicationToast(it) }

@@ -253,8 +253,9 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
         //添加关注
         ll_follow.setOnClickListener {
             // This listener replaces the empty one set above, since a view holds a single click
-            // listener. The icon switches at once, but isFollow flips only when REQUEST_UPDATE_FAVORITE_STATUS reports
-            // success. Status 0 is sent to unfollow and 1 to follow.
+            // listener. The icon switches at once, but isFollow flips only when
+            // REQUEST_UPDATE_FAVORITE_STATUS reports success. Status 0 is sent to unfollow and 1 to
+            // follow.
             if (isFollow) {
                 mPresenter?.updateFavoriteStatus(RequestUpdateFavoritesStauts(mData?.planId!!,bean.body.memberId,0))
                 img_is_Favorite.background = getResources().getDrawable(R.mipmap.attention_icon_0)
@@ -268,8 +269,8 @@ class HouseDetailActivity : BaseMvpActivity<HousePresenter>(), HouseContract.Vie
     override fun onDataLoadSucc(requestCode: Int, any: Any) {
         when (requestCode) {
             HousePresenter.REQUEST_IS_FAVORITE -> {
-                // REQUEST_IS_FAVORITE carries a CurrentBean whose body is the string "true" when followed; any
-                // other body counts as not followed.
+                // REQUEST_IS_FAVORITE carries a CurrentBean whose body is the string "true" when
+                // followed; any other body counts as not followed.
                 if ((any as CurrentBean).body == "true") {
                     isFollow = true
                     img_is_Favorite.background = getResources().getDrawable(R.mipmap.attention_icon_0)

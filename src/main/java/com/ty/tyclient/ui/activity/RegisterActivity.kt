@@ -84,7 +84,8 @@ class RegisterActivity : BaseMvpActivity<UserPresenter>(), UserContract.View {
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
 
         // The request code picks the response type: REQUEST_CODE_REGISTER is cast to RegisterBean
-        // and REQUEST_CODE_SMS_CODE to SmsCodeBean, so a mismatched pairing throws ClassCastException.
+        // and REQUEST_CODE_SMS_CODE to SmsCodeBean, so a mismatched pairing throws
+        // ClassCastException.
         when (requestCode) {
             UserPresenter.REQUEST_CODE_REGISTER -> {
                 val registerBean = obj as RegisterBean

@@ -61,8 +61,8 @@ class ResetPassword2Activity : BaseMvpActivity<UserPresenter>(), UserContract.Vi
 
     override fun onDataLoadSucc(requestCode: Int, obj: Any) {
         when (requestCode) {
-            // REQUEST_CODE_RESET_PASSWORD carries a LoginBean. On "1000" this finishes; step one already
-            // finished itself, so the user returns to the screen before it.
+            // REQUEST_CODE_RESET_PASSWORD carries a LoginBean. On "1000" this finishes; step one
+            // already finished itself, so the user returns to the screen before it.
             UserPresenter.REQUEST_CODE_RESET_PASSWORD -> {
                 val bean = obj as LoginBean
                 if (bean.code == Constants.SUCCESS) {
